@@ -1,0 +1,195 @@
+package solneren.liveweatherwallpaper;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Support screen for rewarded video only. O finishes with code 0 and REWARD_VALUE taken from
+ * rewardEarned; Back finishes with code -1 and no extra.
+ */
+public class Activity_SupportUs_Video extends AppCompatActivity implements RewardedVideoAdListener {
+
+    RewardedVideoAd rewardedAd;
+    Button viewVideoButton;
+    ProgressBar loadingProgressBar;
+    FirebaseAnalytics analytics;
+    boolean rewardEarned = false;
+
+    private void bindViews() {
+        // Bind the views
+        viewVideoButton = findViewById(R.id.SupportUs_WeNeedYou_Button_ViewVideo);
+        loadingProgressBar = findViewById(R.id.SupportUs_ProgressBar_VideoLoading);
+    }
+
+    /**
+     * This must run before onAdLoaded, which hands this instance to the ad manager.
+     */
+    private void initRewardedAd() {
+        // Get an instance of the rewarded ad controller
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
+    }
+
+
+    /**
+     * Despite the name, this starts a load. c calls it after every failed load, so failures retry
+     * without limit.
+     */
+    private void onAdLoaded() {
+        Module_MyFirebaseAdManager.loadRewardedAd(this, rewardedAd);
+
+        loadingProgressBar.setVisibility(View.VISIBLE);
+        viewVideoButton.setEnabled(true);
+    }
+
+    private void bindVideoButton() {
+        viewVideoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showVideo();
+            }
+        });
+    }
+
+    private void showVideo() {
+        // A press before the load completes only shows a toast; the press is not remembered.
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
+        } else {
+            Toast.makeText(this, "Loading ad...", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Send the Result Intent via set Result, and finish the activity using the finish() function
+        Intent resultIntent = new Intent();
+        // Back reports -1 without a REWARD_VALUE extra.
+        setResult(-1, resultIntent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity__support_us__video);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        analytics = Module_MyFirebaseAnalytics.getAnalytics(this);
+        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.screenSupportUsVideo);
+        bindViews();
+        bindVideoButton();
+        initRewardedAd();
+        // onAdLoaded enables the button, so the disable below must stay after it to keep the
+        // button off until X.
+        onAdLoaded();
+
+        viewVideoButton.setEnabled(false);
+    }
+
+    @Override
+    public void a(RewardItem rewardItem) {
+        // Track event in Analytics
+        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdRewarded);
+
+        // Recorded before handleAdReward so the closing callback O returns REWARD_VALUE true.
+        rewardEarned = true;
+
+        Module_MyFirebaseAdManager.handleAdReward(this);
+    }
+
+    @Override
+    public void n() {
+        // Track event in Analytics
+        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdLeftApplication);
+    }
+
+    @Override
+    public void p() {
+        // Track event in Analytics
+        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdOpened);
+    }
+
+    @Override
+    public void Q() {
+        // Track event in Analytics
+        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdStarted);
+    }
+
+    @Override
+    public void O() {
+        // Track event in Analytics
+        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdClosed);
+
+        // Send the Result Intent via set Result, and finish the activity using the finish() function
+        Intent resultIntent = new Intent();
+
+        if (rewardEarned == true) {
+            resultIntent.putExtra("REWARD_VALUE", true);
+        } else {
+            resultIntent.putExtra("REWARD_VALUE", false);
+        }
+
+        // Code 0 is sent for both outcomes; only the extra distinguishes a rewarded close.
+        setResult(0, resultIntent);
+        finish();
+    }
+
+    @Override
+    public void c(int i) {
+        // Track event in Analytics
+        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdFailedToLoad);
+
+        onAdLoaded();
+    }
+
+    @Override
+    public void S() {
+        // Track event in Analytics
+        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdCompleted);
+    }
+
+    @Override
+    public void X() {
+        // Track event in Analytics
+        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdLoaded);
+
+        loadingProgressBar.setVisibility(View.INVISIBLE);
+        viewVideoButton.setEnabled(true);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+
+}

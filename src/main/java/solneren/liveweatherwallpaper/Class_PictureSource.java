@@ -1,0 +1,57 @@
+package solneren.liveweatherwallpaper;
+
+/**
+ * Holds a picture's name, credit and url. The getters and setters below read and write different
+ * fields than their names suggest.
+ */
+public class Class_PictureSource {
+
+    String name;
+    String credit;
+    String url;
+
+    public Class_PictureSource()
+    {
+
+    }
+
+    /**
+     * Stores each argument in the field of the same name.
+     */
+    public Class_PictureSource(String nameIn, String creditIn, String urlIn)
+    {
+        name = nameIn;
+        credit = creditIn;
+        url = urlIn;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String nameIn)
+    {
+        name = nameIn;
+    }
+
+    public String getCredit()
+    {
+        return url;
+    }
+
+    public void setCredit(String creditIn)
+    {
+        url = creditIn;
+    }
+
+    public String getUrl()
+    {
+        return credit;
+    }
+
+    public void setUrl(String urlIn)
+    {
+        credit =urlIn;
+    }
+}

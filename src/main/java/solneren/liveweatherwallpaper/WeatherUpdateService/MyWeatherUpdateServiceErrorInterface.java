@@ -1,0 +1,11 @@
+package solneren.liveweatherwallpaper.WeatherUpdateService;
+
+/**
+ * Callbacks that end one weather update. Each receives the startId the update was started for.
+ */
+public interface MyWeatherUpdateServiceErrorInterface {
+
+    void onWeatherUpdateComplete2(int startID);
+
+    void onNetworkError2(int startID);
+}
