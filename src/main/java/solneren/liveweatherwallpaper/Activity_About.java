@@ -54,7 +54,7 @@ public class Activity_About extends AppCompatActivity {
         launchWelcomeButton.setVisibility(View.GONE);
         welcomeBackButton.setVisibility(View.GONE);
 
-        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() < Module_MyAndroidVersionManager.minLockScreenWallpaperVersion) {
+        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() < Module_MyAndroidVersionManager.nougatVersion) {
             resetLockScreenWallpaperButton.setEnabled(false);
         }
     }
@@ -63,7 +63,7 @@ public class Activity_About extends AppCompatActivity {
         whatsNewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Module_MyScreenNotifications.showInfoDialog(Activity_About.this, R.string.MainActivity_Sweetalert_Whats_New_Title, R.string.MainActivity_Sweetalert_Whats_New_Content);
+                Module_MyScreenNotifications.showBasicDialog(Activity_About.this, R.string.MainActivity_Sweetalert_Whats_New_Title, R.string.MainActivity_Sweetalert_Whats_New_Content);
             }
         });
 
@@ -237,9 +237,9 @@ public class Activity_About extends AppCompatActivity {
     }
 
     public void initAnalytics() {
-        analytics = Module_MyFirebaseAnalytics.getInstance(this);
-        Module_MyFirebaseAnalytics.logScreen(analytics, Module_MyFirebaseAnalytics.aboutScreen);
-        Module_MyGoogleAnalytics.trackScreen(getApplication(), Module_MyGoogleAnalytics.aboutScreen);
+        analytics = Module_MyFirebaseAnalytics.getAnalytics(this);
+        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.aboutActivityName);
+        Module_MyGoogleAnalytics.trackScreen(getApplication(), Module_MyGoogleAnalytics.aboutActivityScreen);
 
         bindViews();
         populateTexts();
@@ -253,7 +253,7 @@ public class Activity_About extends AppCompatActivity {
         databaseVersionTextView.append(" " + getSavedVersionCode());
         updateMinuteTextView.append(" " + getSavedBuildCode());
 
-        adFreeUntilTextView.append(" " + Module_MyFirebaseAdManager.getAdFreeUntil(this));
+        adFreeUntilTextView.append(" " + Module_MyFirebaseAdManager.getAdsCanShowDateText(this));
 
         if (StaticStuff.useSecondaryServer()) {
             buildTypeTextView.setText(R.string.Activity_About_Prod);
@@ -284,11 +284,11 @@ public class Activity_About extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                nestedScrollView.d(View.FOCUS_DOWN);
+                nestedScrollView.fullScroll(View.FOCUS_DOWN);
                 appBarLayout.setExpanded(false);
             }
         });
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 }

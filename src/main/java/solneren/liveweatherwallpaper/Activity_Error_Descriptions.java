@@ -22,10 +22,10 @@ public class Activity_Error_Descriptions extends AppCompatActivity {
     }
 
     private void init() {
-        analytics = Module_MyFirebaseAnalytics.getInstance(this);
+        analytics = Module_MyFirebaseAnalytics.getAnalytics(this);
         bindViews();
         Module_MyPushNotifications.handleNotificationIntent(this, getIntent());
-        Module_MyFirebaseAnalytics.logScreen(analytics, Module_MyFirebaseAnalytics.errorDescriptionsScreen);
+        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.errorActivityName);
     }
 
     @Override
@@ -39,10 +39,10 @@ public class Activity_Error_Descriptions extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                nestedScrollView.d(View.FOCUS_DOWN);
+                nestedScrollView.fullScroll(View.FOCUS_DOWN);
                 appBarLayout.setExpanded(false);
             }
         });
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -27,8 +27,8 @@ public class Activity_FunFacts extends AppCompatActivity {
     }
 
     private void init() {
-        analytics = Module_MyFirebaseAnalytics.getInstance(this);
-        Module_MyFirebaseAnalytics.logScreen(analytics, Module_MyFirebaseAnalytics.funFactsScreen);
+        analytics = Module_MyFirebaseAnalytics.getAnalytics(this);
+        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.funFactsActivityName);
         bindViews();
         loadAds();
         loadFacts();
@@ -36,7 +36,7 @@ public class Activity_FunFacts extends AppCompatActivity {
     }
 
     private void loadAds() {
-        if (Module_MyFirebaseAdManager.shouldShowAds(this, Module_MyFirebaseAnalytics.funFactsAds, analytics)) {
+        if (Module_MyFirebaseAdManager.canShowAdAndLog(this, Module_MyFirebaseAnalytics.bannerFunFacts, analytics)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAdView.loadAd(adRequest);
             AdRequest topAdRequest = new AdRequest.Builder().build();
@@ -45,9 +45,9 @@ public class Activity_FunFacts extends AppCompatActivity {
     }
 
     private void loadFacts() {
-        String fact = Module_FunFacts.getSavedString(this, Module_FunFacts.factKey);
-        String source = Module_FunFacts.getSavedString(this, Module_FunFacts.sourceKey);
-        if (fact.equals(Module_FunFacts.unavailableValue) || source.equals(Module_FunFacts.unavailableValue)) {
+        String fact = Module_FunFacts.getFunFactString(this, Module_FunFacts.funFactTextKey);
+        String source = Module_FunFacts.getFunFactString(this, Module_FunFacts.funFactSourceKey);
+        if (fact.equals(Module_FunFacts.defaultValue) || source.equals(Module_FunFacts.defaultValue)) {
             factTextView.setText(getString(R.string.FunFacts_FunFact_Unavailable));
         } else {
             factTextView.setText(fact);
@@ -60,7 +60,7 @@ public class Activity_FunFacts extends AppCompatActivity {
         sourceTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Module_MyFirebaseAnalytics.logEvent(analytics, Module_MyFirebaseAnalytics.funFactSourceClicked, sourceLink);
+                Module_MyFirebaseAnalytics.logSourceClick(analytics, Module_MyFirebaseAnalytics.funFactContent, sourceLink);
                 Uri source = Uri.parse(sourceLink);
                 Intent openSource = new Intent(Intent.ACTION_VIEW, source);
                 startActivity(openSource);
@@ -74,7 +74,7 @@ public class Activity_FunFacts extends AppCompatActivity {
         setContentView(R.layout.activity__fun_facts);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         init();
     }
 }

@@ -133,13 +133,13 @@ public class Activity_InitialSetup extends AppCompatActivity
 	private void initRewardedAd()
 	{
 		// Use an activity context to get the rewarded video instance.
-		mRewardedVideoAd = MobileAds.a(this);
-		mRewardedVideoAd.a((RewardedVideoAdListener) this);
+		mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+		mRewardedVideoAd.setRewardedVideoAdListener((RewardedVideoAdListener) this);
 	}
 	
 	private void startAdManager()
 	{
-		Module_MyFirebaseAdManager.loadRewardedAd(this, mRewardedVideoAd);
+		Module_MyFirebaseAdManager.loadRewardedVideoAd(this, mRewardedVideoAd);
 	}
 	
 	private void setButtonListeners()
@@ -191,26 +191,31 @@ public class Activity_InitialSetup extends AppCompatActivity
 	@Override
 	public void onFinishSetup()
 	{
-		Module_MyFirebaseAnalytics.logEvent(analytics, Module_MyFirebaseAnalytics.categoryInitialSetup, Module_MyFirebaseAnalytics.itemFinishSetup);
+		Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoInitialSu, Module_MyFirebaseAnalytics.clickedAction);
 		openMainActivity();
 	}
 	
 	@Override
-	public void Q()
+	public void onRewardedVideoStarted()
 	{
-		Module_MyFirebaseAnalytics.logEvent(analytics, Module_MyFirebaseAnalytics.categoryInitialSetup, Module_MyFirebaseAnalytics.itemAdStarted);
+		Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoInitialSu, Module_MyFirebaseAnalytics.started);
 	}
 	
 	@Override
-	public void S()
+	public void onRewardedVideoCompleted()
 	{
-		Module_MyFirebaseAnalytics.logEvent(analytics, Module_MyFirebaseAnalytics.categoryInitialSetup, Module_MyFirebaseAnalytics.itemAdClosed);
+		Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoInitialSu, Module_MyFirebaseAnalytics.closed);
 	}
 	
 	@Override
-	public void X()
+	public void onRewardedVideoAdLoaded()
 	{
-		Module_MyFirebaseAnalytics.logEvent(analytics, Module_MyFirebaseAnalytics.categoryInitialSetup, Module_MyFirebaseAnalytics.itemAdLeftApplication);
+		Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoInitialSu, Module_MyFirebaseAnalytics.leftApp);
+	}
+	
+	@Override
+	public void onRewardedVideoAdClosed()
+	{
 	}
 	
 	@Override
@@ -220,12 +225,12 @@ public class Activity_InitialSetup extends AppCompatActivity
 		setContentView(R.layout.activity__initial_setup);
 		
 		analytics = Module_MyFirebaseAnalytics.getAnalytics(this);
-		Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.screenInitialSetup);
+		Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.initialSetupActivityName);
 		// The ad instance must exist before startAdManager loads into it, and before onPause,
 		// onResume and onDestroy use it.
 		initRewardedAd();
 		startAdManager();
-		Module_Settings.initSettings(getBaseContext());
+		Module_Settings.initializeSettings(getBaseContext());
 		
 		findViews();
 		createClickListeners();
@@ -241,21 +246,21 @@ public class Activity_InitialSetup extends AppCompatActivity
 	@Override
 	protected void onDestroy()
 	{
-		mRewardedVideoAd.b(this);
+		mRewardedVideoAd.destroy(this);
 		super.onDestroy();
 	}
 	
 	@Override
 	protected void onPause()
 	{
-		mRewardedVideoAd.c(this);
+		mRewardedVideoAd.pause(this);
 		super.onPause();
 	}
 	
 	@Override
 	protected void onResume()
 	{
-		mRewardedVideoAd.a((Context) this);
+		mRewardedVideoAd.resume((Context) this);
 		super.onResume();
 	}
 	
@@ -266,24 +271,24 @@ public class Activity_InitialSetup extends AppCompatActivity
 	}
 	
 	@Override
-	public void n()
+	public void onRewardedVideoAdLeftApplication()
 	{
-		Module_MyFirebaseAnalytics.logEvent(analytics, Module_MyFirebaseAnalytics.categoryInitialSetup, Module_MyFirebaseAnalytics.itemAdLoaded);
+		Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoInitialSu, Module_MyFirebaseAnalytics.loaded);
 	}
 	
 	@Override
-	public void p()
+	public void onRewardedVideoAdOpened()
 	{
-		Module_MyFirebaseAnalytics.logEvent(analytics, Module_MyFirebaseAnalytics.categoryInitialSetup, Module_MyFirebaseAnalytics.itemAdOpened);
+		Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoInitialSu, Module_MyFirebaseAnalytics.opened);
 	}
 	
 	@Override
 	public void onVideoClicked()
 	{
 		// When this check fails, the click does nothing.
-		if (mRewardedVideoAd.J())
+		if (mRewardedVideoAd.isLoaded())
 		{
-			mRewardedVideoAd.x();
+			mRewardedVideoAd.show();
 		}
 	}
 	
@@ -313,15 +318,15 @@ public class Activity_InitialSetup extends AppCompatActivity
 	}
 	
 	@Override
-	public void a(RewardItem rewardItem)
+	public void onRewarded(RewardItem rewardItem)
 	{
-		Module_MyFirebaseAnalytics.logEvent(analytics, Module_MyFirebaseAnalytics.categoryInitialSetup, Module_MyFirebaseAnalytics.itemRewarded);
-		Module_MyFirebaseAdManager.handleReward(this);
+		Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoInitialSu, Module_MyFirebaseAnalytics.rewarded);
+		Module_MyFirebaseAdManager.setAdsCanShowDateInOneWeek(this);
 	}
 	
 	@Override
-	public void c(int errorCode)
+	public void onRewardedVideoAdFailedToLoad(int errorCode)
 	{
-		Module_MyFirebaseAnalytics.logEvent(analytics, Module_MyFirebaseAnalytics.categoryInitialSetup, Module_MyFirebaseAnalytics.itemAdFailedToLoad);
+		Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoInitialSu, Module_MyFirebaseAnalytics.loadFailed);
 	}
 }

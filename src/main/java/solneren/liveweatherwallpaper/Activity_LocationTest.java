@@ -37,23 +37,23 @@ GoogleApiClient.OnConnectionFailedListener
 	protected void checkLocationSettings()
 	{
 		LocationRequest getNewLocation = new LocationRequest();
-		getNewLocation.b(10000);
-		getNewLocation.a(5000);
-		getNewLocation.j(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		getNewLocation.setInterval(10000);
+		getNewLocation.setFastestInterval(5000);
+		getNewLocation.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		
 		LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-		builder.a(getNewLocation);
+		builder.addLocationRequest(getNewLocation);
 		
-		PendingResult<LocationSettingsResult> locationSettingsResult = LocationServices.e
-			.a(apiClient, builder.a());
-		locationSettingsResult.a(new ResultCallback<LocationSettingsResult>()
+		PendingResult<LocationSettingsResult> locationSettingsResult = LocationServices.SettingsApi
+			.checkLocationSettings(apiClient, builder.build());
+		locationSettingsResult.setResultCallback(new ResultCallback<LocationSettingsResult>()
 		{
 			@Override
-			public void a(LocationSettingsResult result)
+			public void onResult(LocationSettingsResult result)
 			{
-				final Status status = result.a();
+				final Status status = result.getStatus();
 				// Status codes other than the three handled below show no toast.
-				switch (status.d())
+				switch (status.getStatusCode())
 				{
 					case LocationSettingsStatusCodes.SUCCESS:
 						Toast.makeText(Activity_LocationTest.this, "LocationSettingsStatusCodes.SUCCESS", Toast.LENGTH_LONG).show();
@@ -63,7 +63,7 @@ GoogleApiClient.OnConnectionFailedListener
 						try
 						{
 							// Show the dialog that lets the user change the location settings.
-							status.a(Activity_LocationTest.this, 6);
+							status.startResolutionForResult(Activity_LocationTest.this, 6);
 						}
 						catch (IntentSender.SendIntentException e)
 						{
@@ -91,13 +91,13 @@ GoogleApiClient.OnConnectionFailedListener
 	{
 		// This returns only when both the fine and the coarse permission are missing. Either one
 		// is enough to go on.
-		if (ContextCompat.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED )
+		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED )
 		{
 			Toast.makeText(this, "Error getting location, bad permissions", Toast.LENGTH_LONG).show();
 			return;
 		}
 		
-		lastLocation = LocationServices.d.a(apiClient);
+		lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 		// The last location is null when none is available, and then no toast is shown.
 		if (lastLocation != null)
 		{
@@ -117,7 +117,7 @@ GoogleApiClient.OnConnectionFailedListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity__location_test);
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
 		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener()
@@ -134,24 +134,24 @@ GoogleApiClient.OnConnectionFailedListener
 		if (apiClient == null)
 		{
 			GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
-			apiClientBuilder.a((GoogleApiClient.ConnectionCallbacks) this);
-			apiClientBuilder.a((GoogleApiClient.OnConnectionFailedListener) this);
-			apiClientBuilder.a(LocationServices.c);
-			apiClient = apiClientBuilder.a();
+			apiClientBuilder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+			apiClientBuilder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+			apiClientBuilder.addApi(LocationServices.API);
+			apiClient = apiClientBuilder.build();
 		}
 	}
 	
 	@Override
 	protected void onStart()
 	{
-		apiClient.a();
+		apiClient.connect();
 		super.onStart();
 	}
 	
 	@Override
 	protected void onStop()
 	{
-		apiClient.b();
+		apiClient.disconnect();
 		super.onStop();
 	}
 	

@@ -51,7 +51,7 @@ public class Activity_Privacy_Policy extends AppCompatActivity
 		analytics = Module_MyFirebaseAnalytics.getAnalytics(this);
 		bindViews();
 		fetchPrivacyPolicy(this);
-		Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.screenPrivacyPolicy);
+		Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.privacyPolicyActivityName);
 	}
 	
 	@Override
@@ -60,7 +60,7 @@ public class Activity_Privacy_Policy extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity__privacy__policy);
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
 		setUpPage();
 		
@@ -70,18 +70,18 @@ public class Activity_Privacy_Policy extends AppCompatActivity
 			@Override
 			public void onClick(View view)
 			{
-				scrollView.d(NestedScrollView.FOCUS_DOWN);
+				scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
 				appBar.setExpanded(false);
 			}
 		});
 		
-		x().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	
 	public void fetchPrivacyPolicy(final Context context)
 	{
 		// Instantiate the RequestQueue.
-		RequestQueue queue = Volley.a(context);
+		RequestQueue queue = Volley.newRequestQueue(context);
 		String url;
 		//Check if primary server is enabled or not - switch servers
 		if (StaticStuff.useSecondaryServer())
@@ -98,7 +98,7 @@ public class Activity_Privacy_Policy extends AppCompatActivity
 			new Response.Listener<String>()
 			{
 				@Override
-				public void a(String response)
+				public void onResponse(String response)
 				{
 					// Whitespace around the response is trimmed before it is displayed.
 					String stringResponse = response.trim();
@@ -107,7 +107,7 @@ public class Activity_Privacy_Policy extends AppCompatActivity
 			}, new Response.ErrorListener()
 		{
 			@Override
-			public void a(VolleyError error)
+			public void onErrorResponse(VolleyError error)
 			{
 				// On failure the error is logged, shown as a toast and reported. contentText keeps
 				// whatever it held, and no retry is made.
@@ -118,7 +118,7 @@ public class Activity_Privacy_Policy extends AppCompatActivity
 		})
 		{
 			@Override
-			protected Map<String, String> m()
+			protected Map<String, String> getParams()
 			{
 				Map<String, String> params = new HashMap<>();
 				// the POST parameters:
@@ -127,6 +127,6 @@ public class Activity_Privacy_Policy extends AppCompatActivity
 			}
 		};
 		// Add the request to the RequestQueue.
-		queue.a(stringRequest);
+		queue.add(stringRequest);
 	}
 }

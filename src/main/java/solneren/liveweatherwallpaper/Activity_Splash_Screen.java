@@ -37,11 +37,11 @@ public class Activity_Splash_Screen extends AppCompatActivity {
     private void initNotificationsAndSplash()
     {
         //Getting MyPushNotification data, and bumping the notification opened stats count
-        Module_MyPushNotifications.trackNotificationLaunch(this, getIntent());
+        Module_MyPushNotifications.handleNotificationIntent(this, getIntent());
         //Init Ad from Firebase
-        Module_SplashScreen.initAds(this);
+        Module_SplashScreen.prepareAdFrequency(this);
         //Start Analytics count
-        Module_SplashScreen.startAnalytics(this);
+        Module_SplashScreen.prepareFunFacts(this);
     }
     private void bindViews()
     {

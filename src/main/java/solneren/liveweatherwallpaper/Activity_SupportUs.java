@@ -63,7 +63,7 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
      */
     private void onAdLoaded(){
 
-        Module_MyFirebaseAdManager.loadRewardedAd(this, rewardedAd);
+        Module_MyFirebaseAdManager.loadRewardedVideoAd(this, rewardedAd);
 
         loadingProgressBar.setVisibility(View.VISIBLE);
         viewVideoButton.setEnabled(true);
@@ -73,7 +73,7 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
         viewVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PollFish.f();
+                PollFish.show();
             }
         });
     }
@@ -84,19 +84,19 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
      */
     private void showErrorDialog(String message){
         final GnarlyDialog dialog = new GnarlyDialog(this, 2);
-        dialog.d(getString(R.string.Activity_SupportUs_Sweetalert_NotEligible_Title));
-        dialog.a(message);
-        dialog.b(getString(R.string.GnarlyDialog_Dismiss));
-        dialog.a(new View.OnClickListener() {
+        dialog.setTitle(getString(R.string.Activity_SupportUs_Sweetalert_NotEligible_Title));
+        dialog.setContent(message);
+        dialog.setPrimaryButton(getString(R.string.GnarlyDialog_Dismiss));
+        dialog.setPrimaryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.animateDismiss();
 
                 finishWithResult(true);
             }
         });
-        dialog.a(false);
-        dialog.b();
+        dialog.setCancelableOnTouchOutside(false);
+        dialog.showWithAnimation();
     }
 
     /**
@@ -143,7 +143,7 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         analytics = Module_MyFirebaseAnalytics.getAnalytics(this);
-        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.screenSupportUs);
+        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.supportUsActivityName);
 
         bindViews();
         bindVideoButton();
@@ -180,47 +180,47 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
         showLoading();
 
         PollFish.ParamsBuilder parameters = new PollFish.ParamsBuilder(getString(R.string.pollfish_API_Key));
-        parameters.a(true);
-        parameters.b(true);
-        parameters.a();
-        PollFish.b(this, parameters);
+        parameters.releaseMode(true);
+        parameters.customMode(true);
+        parameters.build();
+        PollFish.initWith(this, parameters);
 
-        PollFish.d();
+        PollFish.hide();
     }
 
     @Override
-    public void a(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdRewarded);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.rewarded);
 
         // Set before handleAdReward so the later close callback O reports the reward.
         rewardEarned = true;
 
-        Module_MyFirebaseAdManager.handleAdReward(this);
+        Module_MyFirebaseAdManager.setAdsCanShowDateInOneWeek(this);
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoAdLeftApplication() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdLeftApplication);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.leftApp);
     }
 
     @Override
-    public void p() {
+    public void onRewardedVideoAdOpened() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdOpened);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.opened);
     }
 
     @Override
-    public void Q() {
+    public void onRewardedVideoStarted() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdStarted);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.started);
     }
 
     @Override
-    public void O() {
+    public void onRewardedVideoAdClosed() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdClosed);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.closed);
 
         // Send the Result Intent via set Result, and finish the activity using the finish() function
         Intent resultIntent = new Intent();
@@ -238,31 +238,31 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
     }
 
     @Override
-    public void c(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdFailedToLoad);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.loadFailed);
 
         // Each failed load immediately requests another, with no limit on retries.
         onAdLoaded();
     }
 
     @Override
-    public void S() {
+    public void onRewardedVideoCompleted() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdCompleted);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.videoCompleted);
     }
 
     @Override
-    public void X() {
+    public void onRewardedVideoAdLoaded() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdLoaded);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.loaded);
 
         loadingProgressBar.setVisibility(View.INVISIBLE);
         viewVideoButton.setEnabled(true);
     }
 
     @Override
-    public void a(SurveyInfo surveyInfo) {
+    public void onPollfishSurveyCompleted(SurveyInfo surveyInfo) {
         // The debug toasts in these callbacks appear only while
         // Module_MyPollfishSurveyManager.explanationShown is true.
         if (Module_MyPollfishSurveyManager.explanationShown == true){
@@ -271,18 +271,18 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
 
         //Handle survey complete here
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logSurveyEvent(analytics, Module_MyFirebaseAnalytics.categorySurvey, Module_MyFirebaseAnalytics.eventSurveyCompleted);
+        Module_MyFirebaseAnalytics.logAdPopupEvent(analytics, Module_MyFirebaseAnalytics.supportUsActivityName, Module_MyFirebaseAnalytics.pollfishSurveyCompleted);
 
         // With this set, the next close (e) finishes the screen instead of restarting the survey.
         rewardEarned = true;
 
-        Module_MyFirebaseAdManager.handleSurveyReward(this);
+        Module_MyFirebaseAdManager.setAdsCanShowDateInOneWeek(this);
 
 
     }
 
     @Override
-    public void b(SurveyInfo surveyInfo) {
+    public void onPollfishSurveyReceived(SurveyInfo surveyInfo) {
         if (Module_MyPollfishSurveyManager.explanationShown == true){
             Toast.makeText(this, "onPollfishSurveyReceived", Toast.LENGTH_LONG).show();
         }
@@ -292,18 +292,18 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
         hideLoading();
 
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logSurveyEvent(analytics, Module_MyFirebaseAnalytics.categorySurvey, Module_MyFirebaseAnalytics.eventSurveyReceived);
+        Module_MyFirebaseAnalytics.logAdPopupEvent(analytics, Module_MyFirebaseAnalytics.supportUsActivityName, Module_MyFirebaseAnalytics.pollfishSurveyReceived);
 
     }
 
     @Override
-    public void e() {
+    public void onPollfishClosed() {
         if (Module_MyPollfishSurveyManager.explanationShown == true){
             Toast.makeText(this, "onPollfishClosed", Toast.LENGTH_LONG).show();
         }
 
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logSurveyEvent(analytics, Module_MyFirebaseAnalytics.categorySurvey, Module_MyFirebaseAnalytics.eventSurveyClosed);
+        Module_MyFirebaseAnalytics.logAdPopupEvent(analytics, Module_MyFirebaseAnalytics.supportUsActivityName, Module_MyFirebaseAnalytics.pollfishSurveyClosed);
 
         // Without a completed survey, closing loops straight back into startSurvey.
         if (rewardEarned == true){
@@ -316,14 +316,14 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
     }
 
     @Override
-    public void h() {
+    public void onPollfishSurveyNotAvailable() {
         if (Module_MyPollfishSurveyManager.explanationShown == true){
             Toast.makeText(this, "onPollfishSurveyNotAvailable", Toast.LENGTH_LONG).show();
         }
 
         //Handle survey not available here
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logSurveyEvent(analytics, Module_MyFirebaseAnalytics.categorySurvey, Module_MyFirebaseAnalytics.eventSurveyNotAvailable);
+        Module_MyFirebaseAnalytics.logAdPopupEvent(analytics, Module_MyFirebaseAnalytics.supportUsActivityName, Module_MyFirebaseAnalytics.pollfishSurveyNotAvailable);
 
         loadingProgressBar.setVisibility(View.INVISIBLE);
         viewVideoButton.setEnabled(true);
@@ -335,24 +335,24 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
     }
 
     @Override
-    public void j() {
+    public void onPollfishOpened() {
         if (Module_MyPollfishSurveyManager.explanationShown == true){
             Toast.makeText(this, "onPollfishOpened", Toast.LENGTH_LONG).show();
         }
 
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logSurveyEvent(analytics, Module_MyFirebaseAnalytics.categorySurvey, Module_MyFirebaseAnalytics.eventSurveyOpened);
+        Module_MyFirebaseAnalytics.logAdPopupEvent(analytics, Module_MyFirebaseAnalytics.supportUsActivityName, Module_MyFirebaseAnalytics.pollfishSurveyOpened);
     }
 
     @Override
-    public void o() {
+    public void onUserNotEligible() {
         if (Module_MyPollfishSurveyManager.explanationShown == true){
             Toast.makeText(this, "onUserNotEligible", Toast.LENGTH_LONG).show();
         }
 
         //Handle user not eligible here
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logSurveyEvent(analytics, Module_MyFirebaseAnalytics.categorySurvey, Module_MyFirebaseAnalytics.eventUserNotEligible);
+        Module_MyFirebaseAnalytics.logAdPopupEvent(analytics, Module_MyFirebaseAnalytics.supportUsActivityName, Module_MyFirebaseAnalytics.pollfishUserNotEligible);
 
         loadingProgressBar.setVisibility(View.INVISIBLE);
         viewVideoButton.setEnabled(true);

@@ -49,7 +49,7 @@ public class Activity_SupportUs_Video extends AppCompatActivity implements Rewar
      * without limit.
      */
     private void onAdLoaded() {
-        Module_MyFirebaseAdManager.loadRewardedAd(this, rewardedAd);
+        Module_MyFirebaseAdManager.loadRewardedVideoAd(this, rewardedAd);
 
         loadingProgressBar.setVisibility(View.VISIBLE);
         viewVideoButton.setEnabled(true);
@@ -93,7 +93,7 @@ public class Activity_SupportUs_Video extends AppCompatActivity implements Rewar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         analytics = Module_MyFirebaseAnalytics.getAnalytics(this);
-        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.screenSupportUsVideo);
+        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.supportUsVideoActivityName);
         bindViews();
         bindVideoButton();
         initRewardedAd();
@@ -105,38 +105,38 @@ public class Activity_SupportUs_Video extends AppCompatActivity implements Rewar
     }
 
     @Override
-    public void a(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdRewarded);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.rewarded);
 
         // Recorded before handleAdReward so the closing callback O returns REWARD_VALUE true.
         rewardEarned = true;
 
-        Module_MyFirebaseAdManager.handleAdReward(this);
+        Module_MyFirebaseAdManager.setAdsCanShowDateInOneWeek(this);
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoAdLeftApplication() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdLeftApplication);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.leftApp);
     }
 
     @Override
-    public void p() {
+    public void onRewardedVideoAdOpened() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdOpened);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.opened);
     }
 
     @Override
-    public void Q() {
+    public void onRewardedVideoStarted() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdStarted);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.started);
     }
 
     @Override
-    public void O() {
+    public void onRewardedVideoAdClosed() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdClosed);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.closed);
 
         // Send the Result Intent via set Result, and finish the activity using the finish() function
         Intent resultIntent = new Intent();
@@ -153,23 +153,23 @@ public class Activity_SupportUs_Video extends AppCompatActivity implements Rewar
     }
 
     @Override
-    public void c(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdFailedToLoad);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.loadFailed);
 
         onAdLoaded();
     }
 
     @Override
-    public void S() {
+    public void onRewardedVideoCompleted() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdCompleted);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.videoCompleted);
     }
 
     @Override
-    public void X() {
+    public void onRewardedVideoAdLoaded() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categorySupportUsAd, Module_MyFirebaseAnalytics.eventAdLoaded);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.loaded);
 
         loadingProgressBar.setVisibility(View.INVISIBLE);
         viewVideoButton.setEnabled(true);

@@ -127,7 +127,7 @@ public class Activity_WelcomeBack extends AppCompatActivity implements Fragment_
     }
 
     private void loadRewardedAd (){
-        Module_MyFirebaseAdManager.loadRewardedAd(this, rewardedAd);
+        Module_MyFirebaseAdManager.loadRewardedVideoAd(this, rewardedAd);
     }
 
     private void bindClickListeners() {
@@ -169,6 +169,11 @@ public class Activity_WelcomeBack extends AppCompatActivity implements Fragment_
     }
 
     @Override
+    public void onContinueClicked() {
+        openMainActivity();
+    }
+
+    @Override
     public void onSetupFinished() {
         openMainActivity();
     }
@@ -177,9 +182,9 @@ public class Activity_WelcomeBack extends AppCompatActivity implements Fragment_
      * Closing the ad always goes to openMainActivity, whether or not a reward was earned.
      */
     @Override
-    public void O() {
+    public void onRewardedVideoAdClosed() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categoryWelcomeBackAd, Module_MyFirebaseAnalytics.eventAdClosed);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoWelcomeBk, Module_MyFirebaseAnalytics.closed);
 
         // Finish this activity and go to the main activity
         openMainActivity();
@@ -191,7 +196,7 @@ public class Activity_WelcomeBack extends AppCompatActivity implements Fragment_
         setContentView(R.layout.activity__welcome_back);
 
         analytics = Module_MyFirebaseAnalytics.getAnalytics(this);
-        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.screenWelcomeBack);
+        Module_MyFirebaseAnalytics.logScreenView(analytics, Module_MyFirebaseAnalytics.welcomeBackActivityName);
 
         // The ad instance must exist before loadRewardedAd and before the lifecycle overrides
         // below use it.
@@ -199,7 +204,7 @@ public class Activity_WelcomeBack extends AppCompatActivity implements Fragment_
         loadRewardedAd();
 
         // Settings are initialised before the fragments are created.
-        Module_Settings.initSettings(this.getBaseContext());
+        Module_Settings.initializeSettings(this.getBaseContext());
 
         bindViews();
         createClickListeners();
@@ -214,31 +219,31 @@ public class Activity_WelcomeBack extends AppCompatActivity implements Fragment_
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoAdLeftApplication() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categoryWelcomeBackAd, Module_MyFirebaseAnalytics.eventAdLeftApplication);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoWelcomeBk, Module_MyFirebaseAnalytics.leftApp);
     }
 
     @Override
-    public void Q() {
+    public void onRewardedVideoStarted() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categoryWelcomeBackAd, Module_MyFirebaseAnalytics.eventAdStarted);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoWelcomeBk, Module_MyFirebaseAnalytics.started);
     }
 
     @Override
-    public void S() {
+    public void onRewardedVideoCompleted() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categoryWelcomeBackAd, Module_MyFirebaseAnalytics.eventAdCompleted);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoWelcomeBk, Module_MyFirebaseAnalytics.videoCompleted);
     }
 
     @Override
-    public void p() {
+    public void onRewardedVideoAdOpened() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categoryWelcomeBackAd, Module_MyFirebaseAnalytics.eventAdOpened);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoWelcomeBk, Module_MyFirebaseAnalytics.opened);
     }
 
     @Override
-    public void onWatchAdRequested() {
+    public void onVideoClicked() {
         // If the ad has not loaded yet, the request is silently dropped.
         if (rewardedAd.isLoaded()) {
             rewardedAd.show();
@@ -264,25 +269,25 @@ public class Activity_WelcomeBack extends AppCompatActivity implements Fragment_
     }
 
     @Override
-    public void a(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categoryWelcomeBackAd, Module_MyFirebaseAnalytics.eventAdRewarded);
-        Module_MyFirebaseAdManager.handleAdReward(this);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoWelcomeBk, Module_MyFirebaseAnalytics.rewarded);
+        Module_MyFirebaseAdManager.setAdsCanShowDateInOneWeek(this);
     }
 
     @Override
-    public void X() {
+    public void onRewardedVideoAdLoaded() {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categoryWelcomeBackAd, Module_MyFirebaseAnalytics.eventAdLoaded);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoWelcomeBk, Module_MyFirebaseAnalytics.loaded);
     }
 
     /**
      * Unlike the support screens, a failed load here is not retried.
      */
     @Override
-    public void c(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         // Track event in Analytics
-        Module_MyFirebaseAnalytics.logAdEvent(analytics, Module_MyFirebaseAnalytics.categoryWelcomeBackAd, Module_MyFirebaseAnalytics.eventAdFailedToLoad);
+        Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoWelcomeBk, Module_MyFirebaseAnalytics.loadFailed);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class BootReciever extends BroadcastReceiver
                 StaticStuff.scheduleAlarm(context);
 
                 // Show a notification if we should
-                if (Module_Settings.loadBoolean(context, Module_Settings.alarmPushNotificationsKey) == true){
+                if (Module_Settings.getSetting(context, Module_Settings.alarmPushNotificationsKey) == true){
                     Module_MyPushNotifications.showNotification(context, context.getString(R.string.alarm_is_active_notification), Module_MyPushNotifications.notificationTypeFour, null);
                     }
                 }

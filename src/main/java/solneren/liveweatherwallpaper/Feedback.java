@@ -368,7 +368,7 @@ public class Feedback extends AppCompatActivity {
 
     private void showSomethingWentWrongError()
     {
-        Module_MyScreenNotifications.showInfoDialog(this, R.string.gnarlyDialogDefaultString_oops, R.string.activity_feedback_error_somethingWentWrong);
+        Module_MyScreenNotifications.showBasicDialog(this, R.string.gnarlyDialogDefaultString_oops, R.string.activity_feedback_error_somethingWentWrong);
     }
 
     private void showSuccessDialog()

@@ -98,7 +98,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
         lockScreenErrorImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Module_MyScreenNotifications.showDefaultInfoDialog(context, R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Title, R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Content);
+                Module_MyScreenNotifications.showBasicDialog(context, R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Title, R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Content);
             }
         });
     }
@@ -128,7 +128,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to on
                     checkBox.setText(R.string.Settings_VALUE_ON);
                     //store as preference
-                    Module_Settings.saveBoolean(context, Module_Settings.weatherUpdateNotificationsKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(context, Module_Settings.weatherUpdateNotificationsKey, Module_Settings.unusedDefaultTrue);
                 }
                 //off state
                 else
@@ -136,7 +136,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to off
                     checkBox.setText(R.string.Settings_VALUE_OFF);
                     //save setting
-                    Module_Settings.saveBoolean(context, Module_Settings.weatherUpdateNotificationsKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(context, Module_Settings.weatherUpdateNotificationsKey, Module_Settings.unusedFlag);
                 }
             }
         };
@@ -150,7 +150,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to F
                     switchWidget.setText(R.string.Settings_Units_F);
                     //save setting
-                    Module_Settings.saveBoolean(context, Module_Settings.unitsKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(context, Module_Settings.unitsKey, Module_Settings.unusedDefaultTrue);
                 }
                 //set to C
                 else
@@ -158,7 +158,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to C
                     switchWidget.setText(R.string.Settings_Units_C);
                     //save setting
-                    Module_Settings.saveBoolean(context, Module_Settings.unitsKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(context, Module_Settings.unitsKey, Module_Settings.unusedFlag);
                 }
             }
         };
@@ -172,7 +172,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to on
                     checkBox.setText(R.string.Settings_VALUE_ON);
                     //save setting
-                    Module_Settings.saveBoolean(context, Module_Settings.wallpaperSystemKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(context, Module_Settings.wallpaperSystemKey, Module_Settings.unusedDefaultTrue);
                 }
                 //set to off state
                 else
@@ -180,7 +180,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to off
                     checkBox.setText(R.string.Settings_VALUE_OFF);
                     //save setting
-                    Module_Settings.saveBoolean(context, Module_Settings.wallpaperSystemKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(context, Module_Settings.wallpaperSystemKey, Module_Settings.unusedFlag);
                 }
             }
         };
@@ -194,7 +194,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to on
                     checkBox.setText(R.string.Settings_VALUE_ON);
                     //save setting
-                    Module_Settings.saveBoolean(context, Module_Settings.lockScreenKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(context, Module_Settings.lockScreenKey, Module_Settings.unusedDefaultTrue);
                 }
                 //off state
                 else
@@ -202,7 +202,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to off
                     checkBox.setText(R.string.Settings_VALUE_OFF);
                     //save setting
-                    Module_Settings.saveBoolean(context, Module_Settings.lockScreenKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(context, Module_Settings.lockScreenKey, Module_Settings.unusedFlag);
                 }
             }
         };
@@ -218,7 +218,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to on
                     checkBox.setText(R.string.Settings_VALUE_ON);
                     //save setting
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.holidayWallpapersKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.holidayWallpapersKey, Module_Settings.unusedDefaultTrue);
                 }
                 //off state
                 else
@@ -226,7 +226,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
                     //set displayed value to off
                     checkBox.setText(R.string.Settings_VALUE_OFF);
                     //save setting
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.holidayWallpapersKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.holidayWallpapersKey, Module_Settings.unusedFlag);
                 }
             }
         };
@@ -247,7 +247,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
     {
         //weather update notifications settings
         //if on show as on
-        if(Module_Settings.loadBoolean(context, Module_Settings.weatherUpdateNotificationsKey))
+        if(Module_Settings.getSetting(context, Module_Settings.weatherUpdateNotificationsKey))
         {
             // The label is set here explicitly because the checked listeners are not attached yet
             // and so will not update it.
@@ -262,7 +262,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
 
         //units switch
         //if f show as f
-        if(Module_Settings.loadBoolean(context, Module_Settings.unitsKey))
+        if(Module_Settings.getSetting(context, Module_Settings.unitsKey))
         {
             unitsSwitch.setChecked(true);
             unitsSwitch.setText(R.string.Settings_Units_F);
@@ -275,7 +275,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
 
         //system wallpaper
         //if on show as on
-        if(Module_Settings.loadBoolean(context, Module_Settings.wallpaperSystemKey))
+        if(Module_Settings.getSetting(context, Module_Settings.wallpaperSystemKey))
         {
             systemWallpaperCheckBox.setChecked(true);
             systemWallpaperCheckBox.setText(R.string.Settings_VALUE_ON);
@@ -289,7 +289,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
 
         //lock screen
         //if on show as on
-        if(Module_Settings.loadBoolean(context, Module_Settings.lockScreenKey))
+        if(Module_Settings.getSetting(context, Module_Settings.lockScreenKey))
         {
             lockScreenCheckBox.setChecked(true);
             lockScreenCheckBox.setText(R.string.Settings_VALUE_ON);
@@ -302,7 +302,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
         }
 
         //if on show as on
-        if(Module_Settings.loadBoolean(getActivity(), Module_Settings.holidayWallpapersKey))
+        if(Module_Settings.getSetting(getActivity(), Module_Settings.holidayWallpapersKey))
         {
             holidaysCheckBox.setChecked(true);
             holidaysCheckBox.setText(R.string.Settings_VALUE_ON);

@@ -170,7 +170,7 @@ public class Fragment_SettingsHolidays extends Fragment {
      */
     private void applyOverallSetting() {
         //If overall is false, disable all other checkboxes
-        if(!Module_Settings.loadBoolean(getActivity(), Module_Settings.holidayWallpapersKey)) {
+        if(!Module_Settings.getSetting(getActivity(), Module_Settings.holidayWallpapersKey)) {
             disableHolidayCheckBoxes();
         }
     }
@@ -186,14 +186,14 @@ public class Fragment_SettingsHolidays extends Fragment {
                 if (isChecked) {
                     //Turn the holidays Wallpaper engine on
                     compoundButton.setText(R.string.Settings_VALUE_ON);
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.holidayWallpapersKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.holidayWallpapersKey, Module_Settings.unusedDefaultTrue);
                     //Since Holiday Wallpapers are ON, check all the holidays
                     enableHolidayCheckBoxes();
                 }
                 else {
                     //Turn holiday wallpaper engine off
                     compoundButton.setText(R.string.Settings_VALUE_OFF);
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.holidayWallpapersKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.holidayWallpapersKey, Module_Settings.unusedFlag);
                     disableHolidayCheckBoxes();
                 }
             }
@@ -207,12 +207,12 @@ public class Fragment_SettingsHolidays extends Fragment {
                 if (isChecked) {
                     compoundButton.setText(R.string.Settings_VALUE_ON);
                     //This wallpaper should get turned on
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.newYearsDayKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.newYearsDayKey, Module_Settings.unusedDefaultTrue);
                 }
                 else {
                     compoundButton.setText(R.string.Settings_VALUE_OFF);
                     //This wallpaper should be turned off
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.newYearsDayKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.newYearsDayKey, Module_Settings.unusedFlag);
                 }
             }
         };
@@ -222,12 +222,12 @@ public class Fragment_SettingsHolidays extends Fragment {
                 if (isChecked) {
                     compoundButton.setText(R.string.Settings_VALUE_ON);
                     //This wallpaper should get turned on
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.usIndependenceDayKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.usIndependenceDayKey, Module_Settings.unusedDefaultTrue);
                 }
                 else {
                     compoundButton.setText(R.string.Settings_VALUE_OFF);
                     //This wallpaper should be turned off
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.usIndependenceDayKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.usIndependenceDayKey, Module_Settings.unusedFlag);
                 }
             }
         };
@@ -237,12 +237,12 @@ public class Fragment_SettingsHolidays extends Fragment {
                 if (isChecked) {
                     compoundButton.setText(R.string.Settings_VALUE_ON);
                     //This wallpaper should get turned on
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.halloweenKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.halloweenKey, Module_Settings.unusedDefaultTrue);
                 }
                 else {
                     compoundButton.setText(R.string.Settings_VALUE_OFF);
                     //This wallpaper should be turned off
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.halloweenKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.halloweenKey, Module_Settings.unusedFlag);
                 }
             }
         };
@@ -252,12 +252,12 @@ public class Fragment_SettingsHolidays extends Fragment {
                 if (isChecked) {
                     compoundButton.setText(R.string.Settings_VALUE_ON);
                     //This wallpaper should get turned on
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.christmasDayKey, Module_Settings.unusedDefaultTrue);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.christmasDayKey, Module_Settings.unusedDefaultTrue);
                 }
                 else {
                     compoundButton.setText(R.string.Settings_VALUE_OFF);
                     //This wallpaper should be turned off
-                    Module_Settings.saveBoolean(getActivity(), Module_Settings.christmasDayKey, Module_Settings.unusedFlag);
+                    Module_Settings.setSetting(getActivity(), Module_Settings.christmasDayKey, Module_Settings.unusedFlag);
                 }
             }
         };
@@ -271,7 +271,7 @@ public class Fragment_SettingsHolidays extends Fragment {
      * afterwards by applyOverallSetting.
      */
     private void restoreCheckStates() {
-        if(Module_Settings.loadBoolean(getActivity(), Module_Settings.holidayWallpapersKey)) {
+        if(Module_Settings.getSetting(getActivity(), Module_Settings.holidayWallpapersKey)) {
             overallCheckBox.setChecked(true);
             overallCheckBox.setText(R.string.Settings_VALUE_ON);
         }
@@ -280,7 +280,7 @@ public class Fragment_SettingsHolidays extends Fragment {
             overallCheckBox.setText(R.string.Settings_VALUE_OFF);
         }
 
-        if(Module_Settings.loadBoolean(getActivity(), Module_Settings.newYearsDayKey)) {
+        if(Module_Settings.getSetting(getActivity(), Module_Settings.newYearsDayKey)) {
             newYearsCheckBox.setChecked(true);
             newYearsCheckBox.setText(R.string.Settings_VALUE_ON);
         }
@@ -289,7 +289,7 @@ public class Fragment_SettingsHolidays extends Fragment {
             newYearsCheckBox.setText(R.string.Settings_VALUE_OFF);
         }
 
-        if(Module_Settings.loadBoolean(getActivity(), Module_Settings.usIndependenceDayKey)) {
+        if(Module_Settings.getSetting(getActivity(), Module_Settings.usIndependenceDayKey)) {
             independenceDayCheckBox.setChecked(true);
             independenceDayCheckBox.setText(R.string.Settings_VALUE_ON);
         }
@@ -298,7 +298,7 @@ public class Fragment_SettingsHolidays extends Fragment {
             independenceDayCheckBox.setText(R.string.Settings_VALUE_OFF);
         }
 
-        if(Module_Settings.loadBoolean(getActivity(), Module_Settings.halloweenKey)) {
+        if(Module_Settings.getSetting(getActivity(), Module_Settings.halloweenKey)) {
             halloweenCheckBox.setChecked(true);
             halloweenCheckBox.setText(R.string.Settings_VALUE_ON);
         }
@@ -307,7 +307,7 @@ public class Fragment_SettingsHolidays extends Fragment {
             halloweenCheckBox.setText(R.string.Settings_VALUE_OFF);
         }
 
-        if(Module_Settings.loadBoolean(getActivity(), Module_Settings.christmasDayKey)) {
+        if(Module_Settings.getSetting(getActivity(), Module_Settings.christmasDayKey)) {
             christmasCheckBox.setChecked(true);
             christmasCheckBox.setText(R.string.Settings_VALUE_ON);
         }

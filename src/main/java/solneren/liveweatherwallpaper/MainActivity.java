@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements
         {permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);}
         // Background location is a separate permission only from BACKGROUND_LOCATION_VERSION on.
         // Below that version it is never requested.
-        if(Module_MyAndroidVersionManager.getAndroidVersion() >= Module_MyAndroidVersionManager.BACKGROUND_LOCATION_VERSION)
+        if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.android10Version)
         {
             int permissionAndroidBackgroundLocation = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -239,9 +239,9 @@ public class MainActivity extends AppCompatActivity implements
             interstitialAd.setAdListener(new AdListener()
             {
                 @Override
-                public void a()
+                public void onAdClosed()
                 {
-                    super.a();
+                    super.onAdClosed();
                     /*getting new ad for next time*/
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
@@ -253,15 +253,15 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void c() {
-                    super.c();
-                    Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.INTERSTITIAL_AD, Module_MyFirebaseAnalytics.INTERSTITIAL_EVENT);
+                public void onAdOpened() {
+                    super.onAdOpened();
+                    Module_MyFirebaseAnalytics.logAdPopupEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.popUpInitial, Module_MyFirebaseAnalytics.opened);
                 }
 
                 @Override
-                public void d()
+                public void onAdLoaded()
                 {
-                    super.d();
+                    super.onAdLoaded();
                     if(Module_MyScreenViewTracker.isAdDue(MainActivity.this))
                     {
                         if(!adRewarded)
@@ -270,15 +270,15 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void e()
+                public void onAdClicked()
                 {
-                    super.e();
+                    super.onAdClicked();
 
                     // Setting this suppresses the interstitial in the listener below until
                     // checkAdOnResume clears it.
                     adRewarded = true;
 
-                    Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.INTERSTITIAL_AD, Module_MyFirebaseAnalytics.INTERSTITIAL_REWARDED);
+                    Module_MyFirebaseAnalytics.logAdPopupEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.popUpInitial, Module_MyFirebaseAnalytics.clickedAction);
                 }
             });
         }
@@ -287,12 +287,12 @@ public class MainActivity extends AppCompatActivity implements
         {
             // canShowAd gates every show. If no ad is loaded yet, only an event is logged and
             // nothing is shown.
-            if(Module_MyFirebaseAdManager.canShowAd(this, Module_MyFirebaseAnalytics.INTERSTITIAL_AD, firebaseAnalytics))
+            if(Module_MyFirebaseAdManager.canShowAdAndLog(this, Module_MyFirebaseAnalytics.popUpInitial, firebaseAnalytics))
             {
                 if(interstitialAd.isLoaded())
                 {interstitialAd.show();}
                 else
-                {Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.INTERSTITIAL_AD);}
+                {Module_MyFirebaseAnalytics.logAdNotLoaded(firebaseAnalytics, Module_MyFirebaseAnalytics.popUpInitial);}
             }
         }
 
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements
         {
             String pollfishAPIKey = getString(R.string.pollfish_API_Key);
             PollFish.ParamsBuilder builder = new PollFish.ParamsBuilder(pollfishAPIKey);
-            builder.b(true);
+            builder.customMode(true);
             builder.indicatorPosition(Position.MIDDLE_RIGHT);
             builder.build();
             PollFish.initWith(MainActivity.this, builder);
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements
 
         public void showNewVersionDialog()
         {
-            Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.APP_VERSION, Module_MyFirebaseAnalytics.NEW_VERSION_AVAILABLE, Module_MyFirebaseAnalytics.NEW_VERSION_AVAILABLE_LABEL);
+            Module_MyFirebaseAnalytics.logParamEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.actionName, Module_MyFirebaseAnalytics.actionName, Module_MyFirebaseAnalytics.updatePopup);
 
             final GnarlyDialog dialog = new GnarlyDialog(this);
 
@@ -369,13 +369,13 @@ public class MainActivity extends AppCompatActivity implements
 
     private void showNotGotRewardAlert()
     {
-        Module_MyScreenNotifications.showFailureAlert(MainActivity.this,
+        Module_MyScreenNotifications.showErrorDialog(MainActivity.this,
                 R.string.MainActivity_Sweetalert_DidNotGetTheReward_Title,
                 R.string.MainActivity_Sweetalert_DidNotGetTheReward_Content);
     }
     private void showSurveyExplanationAlert()
     {
-        Module_MyScreenNotifications.showExplanationAlert(MainActivity.this,
+        Module_MyScreenNotifications.showBasicDialog(MainActivity.this,
                 R.string.MainActivity_Sweetalert_sweetAlertExplainTheSurveys_Title,
                 R.string.MainActivity_Sweetalert_sweetAlertExplainTheSurveys_Content);
     }
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements
             try {
                 wrapperLayout.startAnimation(outAnimation);
             }catch(Exception e){
-                Module_MyErrors.report(this,Module_MyErrors.FADE_ANIMATION_ERROR,e);
+                Module_MyErrors.reportError(this,Module_MyErrors.homescreenAnimationError,e);
             }
 
 
@@ -447,25 +447,25 @@ public class MainActivity extends AppCompatActivity implements
     private void manualUpdate()
     {
 
-        if(Module_MyManualUpdateManager.canUpdate(this))
+        if(Module_MyManualUpdateManager.canManualUpdate(this))
         {
-            Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.MANUAL_UPDATE, Module_MyFirebaseAnalytics.MANUAL_UPDATE_ALLOWED, Module_MyFirebaseAnalytics.MANUAL_UPDATE_ALLOWED_LABEL);
+            Module_MyFirebaseAnalytics.logParamEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.actionName, Module_MyFirebaseAnalytics.actionName, Module_MyFirebaseAnalytics.manWeatherUpdate);
 
 
             onManualUpdateStarted();
 
-            Module_MyManualUpdateManager.startUpdate(this);
+            Module_MyManualUpdateManager.requestManualUpdate(this);
 
 
         }
         else
             {
-                Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.MANUAL_UPDATE, Module_MyFirebaseAnalytics.MANUAL_UPDATE_DENIED, Module_MyFirebaseAnalytics.MANUAL_UPDATE_DENIED_LABEL);
+                Module_MyFirebaseAnalytics.logParamEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.actionName, Module_MyFirebaseAnalytics.actionName, Module_MyFirebaseAnalytics.manWeatherUpdateLimit);
 
 
-                int nextUpdateMins = Module_MyManualUpdateManager.getMinutesUntilNextUpdate();
+                int nextUpdateMins = Module_MyManualUpdateManager.minutesUntilNextHour();
 
-                Module_MyScreenNotifications.showInfoAlert
+                Module_MyScreenNotifications.showBasicDialog
                         (MainActivity.this,
                                 R.string.MainActivity_ManualUpdate_Sweetalert_Title,
                                 getString(R.string.MainActivity_ManualUpdate_Sweetalert_Content,
@@ -480,16 +480,16 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void updateMainBackground()
     {
-        if(Module_Settings.isEnabled(MainActivity.this, Module_Settings.KEY_DYNAMIC_APP_BACKGROUNDS))
+        if(Module_Settings.getSetting(MainActivity.this, Module_Settings.dynamicBackgroundsKey))
         {
             // prefs is loaded here if it is still null, so this method works before initialize has
             // assigned it.
             if (prefs == null) {
-                prefs = getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, 0);
+                prefs = getSharedPreferences(StaticStuff.sharedPrefsName, 0);
             }
 
             final String wallpaperURL = prefs.getString
-                    (StaticStuff.KEY_WALLPAPER_URL, StaticStuff.DEFAULT_WALLPAPER_URL);
+                    (StaticStuff.currentWallpaperUrlKey, StaticStuff.summerClearPictureUrl);
 
             Module_MyDebugLogs.log(MainActivity.class.getCanonicalName(), "updateMainscreenBackground() wallpaperURL: " + wallpaperURL);
 
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements
      * activation.
      */
     public void loadPreferences() {
-        String cityName = prefs.getString(StaticStuff.KEY_CITY_NAME, "ERROR");
+        String cityName = prefs.getString(StaticStuff.lastLocationCityKey, "ERROR");
 
 
         // A city name of "ERROR" is the sentinel for "no weather saved yet", and then the other
@@ -584,16 +584,16 @@ public class MainActivity extends AppCompatActivity implements
 
             this.weatherDataLoaded = true;
 
-            this.cityName = prefs.getString(StaticStuff.KEY_CITY_NAME, "ERROR");
+            this.cityName = prefs.getString(StaticStuff.lastLocationCityKey, "ERROR");
             // -1000 is the fallback when no temperature was saved.
-            this.temperature = prefs.getInt(StaticStuff.KEY_TEMPERATURE, -1000);
-            this.currentConditions = prefs.getString(StaticStuff.KEY_CONDITIONS, "ERROR");
-            String iconURL = prefs.getString(StaticStuff.KEY_ICON_URL, "ERROR");
-            this.lastUpdateTime = prefs.getString(StaticStuff.KEY_LAST_UPDATE, "ERROR");
-            this.sunriseTime = prefs.getString(StaticStuff.KEY_SUNRISE, "Sunrise ERROR");
-            this.sunsetTime = prefs.getString(StaticStuff.KEY_SUNSET, "Sunset: ERROR");
-            this.windDirection = prefs.getString(StaticStuff.KEY_WIND_DIRECTION, "ERROR");
-            this.windSpeed = prefs.getString(StaticStuff.KEY_WIND_SPEED, "ERROR");
+            this.temperature = prefs.getInt(StaticStuff.lastLocationTempKey, -1000);
+            this.currentConditions = prefs.getString(StaticStuff.lastLocationSkyKey, "ERROR");
+            String iconURL = prefs.getString(StaticStuff.lastLocationIconKey, "ERROR");
+            this.lastUpdateTime = prefs.getString(StaticStuff.lastLocationTimestampKey, "ERROR");
+            this.sunriseTime = prefs.getString(StaticStuff.sunriseKey, "Sunrise ERROR");
+            this.sunsetTime = prefs.getString(StaticStuff.sunsetKey, "Sunset: ERROR");
+            this.windDirection = prefs.getString(StaticStuff.lastLocationWindDirectionKey, "ERROR");
+            this.windSpeed = prefs.getString(StaticStuff.lastLocationWindSpeedKey, "ERROR");
 
 
         }
@@ -615,15 +615,15 @@ public class MainActivity extends AppCompatActivity implements
     /* Initializers */
     public void initialize ()
     {
-        Module_MyFirebaseAnalytics.logScreenView(firebaseAnalytics, Module_MyFirebaseAnalytics.SCREEN_MAIN);
-        Module_MyGoogleAnalytics.trackScreen(getApplication(),Module_MyGoogleAnalytics.MAIN_SCREEN);
+        Module_MyFirebaseAnalytics.logScreenView(firebaseAnalytics, Module_MyFirebaseAnalytics.mainActivityName);
+        Module_MyGoogleAnalytics.trackScreen(getApplication(),Module_MyGoogleAnalytics.mainActivityScreen);
 
         Module_MyRatingsAndReviews.checkRatingPrompt(this);
 
         bindViews();
 
         setupViews();
-        prefs = getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
 
         requestQueue = Volley.newRequestQueue(getBaseContext());
 
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements
     {
         // -1 means no update time has ever been saved, and that is when onStart runs the API key
         // chain.
-        if(prefs.getInt(StaticStuff.KEY_UPDATE_TIME, -1) == -1)
+        if(prefs.getInt(StaticStuff.updateTimeKey, -1) == -1)
         {
             needToGetUpdateTime=true;
         }
@@ -652,27 +652,27 @@ public class MainActivity extends AppCompatActivity implements
             needToGetUpdateTime=false;
         }
 
-        int activated = prefs.getInt(StaticStuff.KEY_ACTIVATED, -1);
+        int activated = prefs.getInt(StaticStuff.statusAppKey, -1);
 
         // -1 means never set, 0 means deactivated and 1 means activated. Any other stored value
         // leaves the power button and the schedule untouched.
         if((activated == -1)||(activated==0))
         {
             refreshFragments();
-            String drawableName = StaticStuff.POWER_BUTTON_OFF_DRAWABLE;
+            int drawableName = StaticStuff.updateTypeTwo;
             activateFragment.updatePowerButtonBackground(drawableName);
         }
         else if(activated==1)
         {
             showActivatedState(false);
-            String drawableName = StaticStuff.POWER_BUTTON_ON_DRAWABLE;
+            int drawableName = StaticStuff.updateTypeOne;
             activateFragment.updatePowerButtonBackground(drawableName);
             // A saved activated state re-arms the scheduled updates on every start.
-            StaticStuff.scheduleUpdates(this);
+            StaticStuff.scheduleAlarm(this);
         }
 
         //Server status, -1 if not retrieved yet
-        int serverStatus = prefs.getInt(StaticStuff.KEY_SERVER_STATUS, -1);
+        int serverStatus = prefs.getInt(StaticStuff.statusServerKey, -1);
     }
     /**
      * showAd is true only on a first activation that had to fetch weather. A stored activated
@@ -767,7 +767,7 @@ public class MainActivity extends AppCompatActivity implements
             wallpaperSourceFragment.getView().startAnimation(animationCity);
         }catch(Exception e)
         {
-            Module_MyErrors.report(MainActivity.this,Module_MyErrors.ZOOM_ANIMATION_ERROR,e);
+            Module_MyErrors.reportError(MainActivity.this,Module_MyErrors.homescreenAnimationRetryError,e);
         }
 
 
@@ -779,8 +779,8 @@ public class MainActivity extends AppCompatActivity implements
 
     public void readSurveyKey()
     {
-        SharedPreferences prefs = getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
-        String surveyStatusURL = prefs.getString(StaticStuff.KEY_ICON_URL, "error");
+        SharedPreferences prefs = getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
+        String surveyStatusURL = prefs.getString(StaticStuff.lastLocationIconKey, "error");
     }
 
     public void refreshWeatherDisplay ()
@@ -807,27 +807,27 @@ public class MainActivity extends AppCompatActivity implements
 
             // The stored temperature is always passed through a conversion for the chosen unit,
             // with a degree sign and unit letter appended, giving for example "21° C".
-            if (Module_Settings.isEnabled(this, Module_Settings.KEY_FAHRENHEIT))
+            if (Module_Settings.getSetting(this, Module_Settings.unitsKey))
             {
-                temp = "" + StaticStuff.toFahrenheit(temperature) + "\u00B0 F";
+                temp = "" + StaticStuff.kelvinToFahrenheit(temperature) + "\u00B0 F";
             } else {
-                temp = "" + StaticStuff.toCelsius(temperature) + "\u00B0 C";
+                temp = "" + StaticStuff.kelvinToCelsius(temperature) + "\u00B0 C";
             }
 
-            sunriseSunsetFragment.setSunriseSunset(this.sunriseTime, this.sunsetTime);
+            sunriseSunsetFragment.setTimes(this.sunriseTime, this.sunsetTime);
 
-            SharedPreferences prefs = getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
-            String imageURLGlobal = prefs.getString(StaticStuff.KEY_ICON_URL, "error");
+            SharedPreferences prefs = getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
+            String imageURLGlobal = prefs.getString(StaticStuff.lastLocationIconKey, "error");
 
-            weatherDetailsFragment.setWeatherDetails(this.cityName, temp, this.currentConditions, this.lastUpdateTime, imageURLGlobal);
+            weatherDetailsFragment.updateWeatherDetails(this.cityName, temp, this.currentConditions, this.lastUpdateTime, imageURLGlobal);
 
             transParentString = Module_MyPictureSources.getSourceUrl(this);
 
-            wallpaperSourceFragment.setSource(transParentString);
+            wallpaperSourceFragment.setSourceText(transParentString);
 
-            boolean tempBool = Module_Settings.isEnabled(this, Module_Settings.KEY_WIND_UNITS);
+            boolean tempBool = Module_Settings.getSetting(this, Module_Settings.windUnitsKey);
 
-            windFragment.setWind(this.windDirection, this.windSpeed,tempBool);
+            windFragment.updateWind(this.windDirection, this.windSpeed,tempBool);
 
         }
         else
@@ -841,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements
     public void saveUpdateTime(int hours)
     {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(StaticStuff.KEY_UPDATE_TIME, hours);
+        editor.putInt(StaticStuff.updateTimeKey, hours);
         editor.apply();
     }
 
@@ -895,18 +895,18 @@ public class MainActivity extends AppCompatActivity implements
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. The client can initialize
                         // location requests here.
-                        fetchStatus(MainActivity.this.getBaseContext(), StaticStuff.STATUS_ID_SERVER, StaticStuff.STATUS_TYPE_ACTIVATE, Module_MyWeatherUpdateManager.PRINCIPAL_TIMER);
+                        fetchStatus(MainActivity.this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.typeOne);
 
 
                         if(!weatherDataLoaded)
                         {
                             Context context = getApplicationContext();
-                            int type = StaticStuff.STATUS_ID_SERVER;
-                            int errorType = StaticStuff.STATUS_TYPE_WEATHER;
+                            int type = StaticStuff.typeFirstRun;
+                            int errorType = StaticStuff.typeStatusOther;
 
-                            int principalOrSecondaryTimer = Module_MyWeatherUpdateManager.PRINCIPAL_TIMER;
+                            int principalOrSecondaryTimer = Module_MyWeatherUpdateManager.typeOne;
 
-                            StaticStuff.startWeatherUpdate(context, type, errorType, principalOrSecondaryTimer);
+                            StaticStuff.volleyGetStatus2(context, type, errorType, principalOrSecondaryTimer);
 
                             // This flag is set and then checked a few lines below in the same
                             // callback. The interstitial therefore shows right away on a first
@@ -930,7 +930,7 @@ public class MainActivity extends AppCompatActivity implements
                             Intent intent = new Intent(MainActivity.this.getBaseContext(), AlarmReceiver1.class);
                             alarmIntent = PendingIntent.getBroadcast(MainActivity.this.getBaseContext(), 0, intent, 0);
 
-                            StaticStuff.scheduleUpdates(MainActivity.this.getBaseContext());
+                            StaticStuff.scheduleAlarm(MainActivity.this.getBaseContext());
                         }
 
                         // A pending activation shows the ad and is cleared at once, so the ad is
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements
                         // A RESOLUTION_REQUIRED or any other status leaves the saved state
                         // untouched.
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putInt(StaticStuff.KEY_ACTIVATED, 1);
+                        editor.putInt(StaticStuff.statusAppKey, 1);
                         editor.apply();
 
                         Module_MyDebugLogs.log("activate()", "activated");
@@ -970,12 +970,12 @@ public class MainActivity extends AppCompatActivity implements
 
         // Updates are cancelled before the inactive state is saved, so no scheduled update runs
         // after the user has deactivated.
-        StaticStuff.cancelUpdates(getBaseContext());
+        StaticStuff.cancelAlarm(getBaseContext());
 
         refreshFragments();
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(StaticStuff.KEY_ACTIVATED, 0);
+        editor.putInt(StaticStuff.statusAppKey, 0);
         editor.apply();
 
         Module_MyDebugLogs.log("deactivate()","de-activated");
@@ -988,7 +988,7 @@ public class MainActivity extends AppCompatActivity implements
 
         } else {
 
-            Module_MyFirebaseAnalytics.logEventWithValue(firebaseAnalytics, Module_MyFirebaseAnalytics.SOURCE_CLICKED, url);
+            Module_MyFirebaseAnalytics.logSourceClick(firebaseAnalytics, Module_MyFirebaseAnalytics.wallpaperImageContent, url);
             Uri address = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, address);
 
@@ -1005,7 +1005,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onManualUpdateFinished()
     {
-        String msg = weatherDetailsFragment.getLastUpdateText();
+        String msg = weatherDetailsFragment.getLastUpdatedText();
 
         loadPreferences();
 
@@ -1021,14 +1021,14 @@ public class MainActivity extends AppCompatActivity implements
         public void onUserNotEligible () {
             Module_MyDebugLogs.log(MainActivity.class.getSimpleName(), "onUserNotEligible");
 
-            Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.POLLFISH, Module_MyFirebaseAnalytics.POLLFISH_NOT_ELIGIBLE);
+            Module_MyFirebaseAnalytics.logAdPopupEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.mainActivityName, Module_MyFirebaseAnalytics.pollfishUserNotEligible);
         }
 
         @Override
         public void onPollfishSurveyNotAvailable() {
             Module_MyDebugLogs.log(MainActivity.class.getSimpleName(), "onPollfishSurveyNotAvailable");
 
-            Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.POLLFISH, Module_MyFirebaseAnalytics.POLLFISH_NOT_AVAILABLE);
+            Module_MyFirebaseAnalytics.logAdPopupEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.mainActivityName, Module_MyFirebaseAnalytics.pollfishSurveyNotAvailable);
         }
 
         @Override
@@ -1039,16 +1039,16 @@ public class MainActivity extends AppCompatActivity implements
             // onPollfishClosed.
             surveyCompleted = true;
 
-            Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.POLLFISH, Module_MyFirebaseAnalytics.POLLFISH_COMPLETED);
+            Module_MyFirebaseAnalytics.logAdPopupEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.mainActivityName, Module_MyFirebaseAnalytics.pollfishSurveyCompleted);
 
-            Module_MyFirebaseAdManager.grantSurveyReward(this);
+            Module_MyFirebaseAdManager.setAdsCanShowDateInOneWeek(this);
         }
 
         @Override
         public void onPollfishOpened() {
             Module_MyDebugLogs.log(MainActivity.class.getSimpleName(), "onPollfishOpened");
 
-            Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.POLLFISH, Module_MyFirebaseAnalytics.POLLFISH_OPENED);
+            Module_MyFirebaseAnalytics.logAdPopupEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.mainActivityName, Module_MyFirebaseAnalytics.pollfishSurveyOpened);
         }
 
         @Override
@@ -1056,7 +1056,7 @@ public class MainActivity extends AppCompatActivity implements
         {
             Module_MyDebugLogs.log(MainActivity.class.getSimpleName(), "onPollfishClosed");
 
-            Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.POLLFISH, Module_MyFirebaseAnalytics.POLLFISH_CLOSED);
+            Module_MyFirebaseAnalytics.logAdPopupEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.mainActivityName, Module_MyFirebaseAnalytics.pollfishSurveyClosed);
 
             // The flag is set on completion and consumed here. The reward alert therefore shows
             // once, after the panel closes, and not while it is open.
@@ -1072,7 +1072,7 @@ public class MainActivity extends AppCompatActivity implements
         public void onPollfishSurveyReceived(SurveyInfo arg0) {
             Module_MyDebugLogs.log(MainActivity.class.getSimpleName(), "onPollfishSurveyReceived");
 
-            Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.POLLFISH, Module_MyFirebaseAnalytics.POLLFISH_RECEIVED);
+            Module_MyFirebaseAnalytics.logAdPopupEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.mainActivityName, Module_MyFirebaseAnalytics.pollfishSurveyReceived);
         }
 
         /* Google Play */
@@ -1138,10 +1138,10 @@ public class MainActivity extends AppCompatActivity implements
     public void fetchAppVersion(final int principalOrSecondaryTimer) {
             /* To get the current app version from the server */
         String url;
-        if(StaticStuff.useAlternateUrls())
-        {url = StaticStuff.ALT_APP_VERSION_URL;}
+        if(StaticStuff.useSecondaryServer())
+        {url = StaticStuff.secondaryAppVersionUrl;}
         else
-        {url = StaticStuff.APP_VERSION_URL;}
+        {url = StaticStuff.appVersionUrl;}
 
         Module_MyDebugLogs.log("getAppVersion()", "url: " + url);
 
@@ -1166,17 +1166,17 @@ public class MainActivity extends AppCompatActivity implements
 
                         // The fetches retry by calling themselves again with the flag from
                         // getSecondaryTimer. How many attempts happen depends only on canRetry.
-                        if(Module_MyWeatherUpdateManager.canRetry
+                        if(Module_MyWeatherUpdateManager.canUpdateWeather
                                 (MainActivity.this, principalOrSecondaryTimer))
                         {
-                            int secondaryTimerFlag = Module_MyWeatherUpdateManager.getSecondaryTimer
+                            int secondaryTimerFlag = Module_MyWeatherUpdateManager.mapUpdateType
                                     (principalOrSecondaryTimer);
                             fetchAppVersion(secondaryTimerFlag);
                         }
                         else
                         {
-                            Module_MyErrors.report(MainActivity.this.getBaseContext(),
-                                    Module_MyErrors.APP_VERSION_ERROR,error);
+                            Module_MyErrors.reportError(MainActivity.this.getBaseContext(),
+                                    Module_MyErrors.appVersionError,error);
                         }
                     }
                 }
@@ -1194,10 +1194,10 @@ public class MainActivity extends AppCompatActivity implements
 
     public void fetchUpdateTime(final int principalOrSecondaryTimer) {
         String url;
-        if(StaticStuff.useAlternateUrls())
-        {url = StaticStuff.ALT_UPDATE_TIME_URL;}
+        if(StaticStuff.useSecondaryServer())
+        {url = StaticStuff.secondaryUpdateTimeUrl;}
         else
-        {url = StaticStuff.UPDATE_TIME_URL;}
+        {url = StaticStuff.updateTimeUrl;}
 
         Module_MyDebugLogs.log("getUpdateTime()", "url: " + url);
 
@@ -1220,17 +1220,17 @@ public class MainActivity extends AppCompatActivity implements
                     public void onErrorResponse(VolleyError error) {
                         Module_MyDebugLogs.log("Error.Response", error.toString());
 
-                        if(Module_MyWeatherUpdateManager.canRetry
+                        if(Module_MyWeatherUpdateManager.canUpdateWeather
                                 (MainActivity.this, principalOrSecondaryTimer))
                         {
-                            int secondaryTimerFlag = Module_MyWeatherUpdateManager.getSecondaryTimer
+                            int secondaryTimerFlag = Module_MyWeatherUpdateManager.mapUpdateType
                                     (principalOrSecondaryTimer);
                             fetchUpdateTime(secondaryTimerFlag);
                         }
                         else
                         {
-                            Module_MyErrors.report(MainActivity.this.getBaseContext(),
-                                    Module_MyErrors.UPDATE_TIME_ERROR,error);
+                            Module_MyErrors.reportError(MainActivity.this.getBaseContext(),
+                                    Module_MyErrors.newUpdateTimeError,error);
                         }
                     }
                 }
@@ -1242,7 +1242,7 @@ public class MainActivity extends AppCompatActivity implements
                 // The key is read when Volley builds the request body, not when fetchUpdateTime is
                 // called. If none is stored, the literal "Error" is logged and still sent as
                 // API_KEY.
-                String keyAPI = prefs.getString(StaticStuff.KEY_WEATHER_API_KEY, "Error");
+                String keyAPI = prefs.getString(StaticStuff.weatherApiKeyKey, "Error");
                 if(keyAPI.equals("Error"))
                 {Module_MyDebugLogs.log("getUpdateTime()", "Error");}
                 else
@@ -1259,10 +1259,10 @@ public class MainActivity extends AppCompatActivity implements
 
     public void fetchWeatherApiKey(final int principalOrSecondaryTimer) {
         String url;
-        if(StaticStuff.useAlternateUrls())
-        {url = StaticStuff.ALT_API_KEY_URL;}
+        if(StaticStuff.useSecondaryServer())
+        {url = StaticStuff.secondaryWeatherApiKeyUrl;}
         else
-        { url = StaticStuff.API_KEY_URL;}
+        { url = StaticStuff.weatherApiKeyUrl;}
 
         Module_MyDebugLogs.log("getWeatherAPIKey()", "url: " + url);
 
@@ -1278,20 +1278,20 @@ public class MainActivity extends AppCompatActivity implements
                         if(response.trim().length() != 32)
                         {
                             Toast.makeText(MainActivity.this, "there has been an error...", Toast.LENGTH_LONG).show();
-                            Module_MyScreenNotifications.showGenericErrorAlert(MainActivity.this);
-                            Module_MyErrors.report(MainActivity.this, Module_MyErrors.INVALID_API_KEY_ERROR,null);
+                            Module_MyScreenNotifications.showErrorDialog(MainActivity.this, R.string.gnarlyDialogDefaultString_oops, R.string.activity_feedback_error_somethingWentWrong);
+                            Module_MyErrors.reportError(MainActivity.this, Module_MyErrors.weatherApiKeyError,null);
 
                         }
                         else
                         {
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString(StaticStuff.KEY_WEATHER_API_KEY, response.trim());
+                            editor.putString(StaticStuff.weatherApiKeyKey, response.trim());
                             editor.apply();
 
                             // The chain is API key, then update time, then saveUpdateTime. It runs
                             // in that order because the update-time request sends the stored key
                             // as a parameter.
-                            fetchUpdateTime(Module_MyWeatherUpdateManager.PRINCIPAL_TIMER);
+                            fetchUpdateTime(Module_MyWeatherUpdateManager.typeOne);
                         }
                     }
                 },
@@ -1300,16 +1300,16 @@ public class MainActivity extends AppCompatActivity implements
                     public void onErrorResponse(VolleyError error) {
                         Module_MyDebugLogs.log("Error.Response", error.toString());
 
-                        if(Module_MyWeatherUpdateManager.canRetry(MainActivity.this, principalOrSecondaryTimer))
+                        if(Module_MyWeatherUpdateManager.canUpdateWeather(MainActivity.this, principalOrSecondaryTimer))
                         {
-                            int secondaryTimerFlag = Module_MyWeatherUpdateManager.getSecondaryTimer
+                            int secondaryTimerFlag = Module_MyWeatherUpdateManager.mapUpdateType
                                     (principalOrSecondaryTimer);
                             fetchWeatherApiKey(secondaryTimerFlag);
                         }
                         else
                         {
-                            Module_MyErrors.report(MainActivity.this.getBaseContext(),
-                                    Module_MyErrors.WEATHER_API_KEY_ERROR,error);
+                            Module_MyErrors.reportError(MainActivity.this.getBaseContext(),
+                                    Module_MyErrors.weatherApiKeyError,error);
                         }
                     }
                 }
@@ -1329,10 +1329,10 @@ public class MainActivity extends AppCompatActivity implements
     public void fetchDatabaseVersion (final boolean showToast, final int principalOrSecondaryTimer) {
 
         String url;
-        if(StaticStuff.useAlternateUrls())
-        {url = StaticStuff.ALT_DATABASE_VERSION_URL;}
+        if(StaticStuff.useSecondaryServer())
+        {url = StaticStuff.secondaryDatabaseVersionUrl;}
         else
-        {url = StaticStuff.DATABASE_VERSION_URL;}
+        {url = StaticStuff.databaseVersionUrl;}
 
         Module_MyDebugLogs.log("getDatabaseVersion()", "url: " + url);
 
@@ -1343,7 +1343,7 @@ public class MainActivity extends AppCompatActivity implements
                         // A first run has no stored version, so currVersion is -1 and any server
                         // value counts as a change and is saved.
                         int databaseVersion = Integer.parseInt(response.trim());
-                        int currVersion = prefs.getInt(StaticStuff.KEY_DATABASE_VERSION, -1);
+                        int currVersion = prefs.getInt(StaticStuff.databaseVersionKey, -1);
                         if (databaseVersion != currVersion) {
                             // showToast works inverted. When it is false the toast shows and the
                             // API key is fetched again. When it is true both are skipped, because
@@ -1356,11 +1356,11 @@ public class MainActivity extends AppCompatActivity implements
                             }
 
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putInt(StaticStuff.KEY_DATABASE_VERSION, databaseVersion);
+                            editor.putInt(StaticStuff.databaseVersionKey, databaseVersion);
                             editor.apply();
 
                             if (!showToast) {
-                                MainActivity.this.fetchWeatherApiKey(Module_MyWeatherUpdateManager.PRINCIPAL_TIMER);
+                                MainActivity.this.fetchWeatherApiKey(Module_MyWeatherUpdateManager.typeOne);
 
                             }
                         }
@@ -1371,16 +1371,16 @@ public class MainActivity extends AppCompatActivity implements
                     public void onErrorResponse(VolleyError error) {
                         Module_MyDebugLogs.log("getDatabaseVersion() Error.Response", error.toString());
 
-                        if(Module_MyWeatherUpdateManager.canRetry
+                        if(Module_MyWeatherUpdateManager.canUpdateWeather
                                 (MainActivity.this, principalOrSecondaryTimer))
                         {
-                            int secondaryTimerFlag = Module_MyWeatherUpdateManager.getSecondaryTimer
+                            int secondaryTimerFlag = Module_MyWeatherUpdateManager.mapUpdateType
                                     (principalOrSecondaryTimer);
                             fetchDatabaseVersion(showToast, secondaryTimerFlag);
                         }
                         else {
-                            Module_MyErrors.report(MainActivity.this.getBaseContext(),
-                                    Module_MyErrors.DATABASE_VERSION_ERROR, error);
+                            Module_MyErrors.reportError(MainActivity.this.getBaseContext(),
+                                    Module_MyErrors.databaseVersionError, error);
                         }
                     }
                 }
@@ -1403,10 +1403,10 @@ public class MainActivity extends AppCompatActivity implements
     {
         String url;
 
-        if(StaticStuff.useAlternateUrls())
-        {url = StaticStuff.ALT_STATUS_URL;}
+        if(StaticStuff.useSecondaryServer())
+        {url = StaticStuff.secondaryStatusUrl;}
         else
-        {url = StaticStuff.STATUS_URL;}
+        {url = StaticStuff.statusUrl;}
 
         Module_MyDebugLogs.log("volleyGetStatus()", "url: " + url);
 
@@ -1427,10 +1427,10 @@ public class MainActivity extends AppCompatActivity implements
                             // up. The value is stored under KEY_SERVER_STATUS for both known
                             // types. A type that is neither ACTIVATE nor START parses but is
                             // neither stored nor shown.
-                            if(type == StaticStuff.STATUS_TYPE_ACTIVATE) {
+                            if(type == StaticStuff.typeStatusMain) {
 
                                 SharedPreferences.Editor editor = prefs.edit();
-                                editor.putInt(StaticStuff.KEY_SERVER_STATUS, STATUS_TEMP);
+                                editor.putInt(StaticStuff.statusServerKey, STATUS_TEMP);
                                 editor.apply();
                                 if (STATUS_TEMP == 0) {
                                     Module_MyScreenNotifications.showWarningAlert
@@ -1442,10 +1442,10 @@ public class MainActivity extends AppCompatActivity implements
                                     statusFragment.showServerOk();
                                 }
                             }
-                            else if(type == StaticStuff.STATUS_TYPE_START)
+                            else if(type == StaticStuff.typeThree)
                             {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                editor.putInt(StaticStuff.KEY_SERVER_STATUS, STATUS_TEMP);
+                                editor.putInt(StaticStuff.statusServerKey, STATUS_TEMP);
                                 editor.apply();
 
                                 if(STATUS_TEMP == 0)
@@ -1520,15 +1520,15 @@ public class MainActivity extends AppCompatActivity implements
 
         Module_MyDebugLogs.log(errorType, errorMsg);
 
-        if (Module_MyWeatherUpdateManager.canRetry(context,
+        if (Module_MyWeatherUpdateManager.canUpdateWeather(context,
                 principalOrSecondaryTimer)) {
-            int secondaryTimerFlag = Module_MyWeatherUpdateManager.getSecondaryTimer
+            int secondaryTimerFlag = Module_MyWeatherUpdateManager.mapUpdateType
                     (principalOrSecondaryTimer);
 
             fetchStatus(context, STATUS_ID, type, secondaryTimerFlag);
         } else {
-            Module_MyErrors.report(MainActivity.this.getBaseContext(),
-                    Module_MyErrors.STATUS_ERROR, error);
+            Module_MyErrors.reportError(MainActivity.this.getBaseContext(),
+                    Module_MyErrors.statusError, error);
         }
     }
 
@@ -1548,7 +1548,7 @@ public class MainActivity extends AppCompatActivity implements
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        firebaseAnalytics = Module_MyFirebaseAnalytics.getInstance
+        firebaseAnalytics = Module_MyFirebaseAnalytics.getAnalytics
                 (this.getBaseContext());
 
         // The Handler is built on the main thread in onCreate and so is bound to its Looper. It
@@ -1594,8 +1594,8 @@ public class MainActivity extends AppCompatActivity implements
                     "needToGetUpdateTime");
             // The database check runs at the same time as the key chain. Both requests share the
             // same requestQueue, and the order of their responses is not fixed.
-            this.fetchWeatherApiKey(Module_MyWeatherUpdateManager.PRINCIPAL_TIMER);
-            this.fetchDatabaseVersion(true, Module_MyWeatherUpdateManager.PRINCIPAL_TIMER);
+            this.fetchWeatherApiKey(Module_MyWeatherUpdateManager.typeOne);
+            this.fetchDatabaseVersion(true, Module_MyWeatherUpdateManager.typeOne);
 
             // When the survey explanation is shown, pollfishPending is not set here and keeps
             // whatever value it had before.
@@ -1604,9 +1604,9 @@ public class MainActivity extends AppCompatActivity implements
             Module_MyDebugLogs.log("onStart()",
                     "dont needToGetUpdateTime");
 
-            Module_Settings.loadDefaults(this.getBaseContext());
+            Module_Settings.initializeSettings(this.getBaseContext());
 
-            this.fetchDatabaseVersion(false, Module_MyWeatherUpdateManager.PRINCIPAL_TIMER);
+            this.fetchDatabaseVersion(false, Module_MyWeatherUpdateManager.typeOne);
 
             if(Module_MyPollfishSurveyManager.shouldExplainSurveys(this))
             {
@@ -1622,9 +1622,9 @@ public class MainActivity extends AppCompatActivity implements
 
         // START status results update the status fragment and may show the server-down warning on
         // every start.
-        this.fetchStatus(this.getBaseContext(), StaticStuff.STATUS_ID_SERVER, StaticStuff.STATUS_TYPE_START, Module_MyWeatherUpdateManager.PRINCIPAL_TIMER);
+        this.fetchStatus(this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeThree, Module_MyWeatherUpdateManager.typeOne);
 
-        this.fetchAppVersion(Module_MyWeatherUpdateManager.PRINCIPAL_TIMER);
+        this.fetchAppVersion(Module_MyWeatherUpdateManager.typeOne);
     }
 
     @Override
@@ -1677,7 +1677,7 @@ public class MainActivity extends AppCompatActivity implements
                         else if(permissions[index].equals(Manifest.permission.ACCESS_COARSE_LOCATION))
                         {int tempGranted = grantResults[index];}
 
-                        else if (Module_MyAndroidVersionManager.getAndroidVersion() >= Module_MyAndroidVersionManager.BACKGROUND_LOCATION_VERSION)
+                        else if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.android10Version)
                         {
                             if(permissions[index].equals(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
                             {

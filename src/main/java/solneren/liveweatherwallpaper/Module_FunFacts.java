@@ -80,8 +80,8 @@ public class Module_FunFacts {
 
 
                         //Let the device know about it
-                        if (Module_Settings.loadBoolean(context, Module_Settings.funFactNotificationsKey) == true) {
-                            Module_MyPushNotifications.showNotification(context, context.getString(R.string.FunFacts_Notification_Content), Module_MyPushNotifications.notificationTypeSix);
+                        if (Module_Settings.getSetting(context, Module_Settings.funFactNotificationsKey) == true) {
+                            Module_MyPushNotifications.showNotification(context, context.getString(R.string.FunFacts_Notification_Content), Module_MyPushNotifications.notificationTypeSix, null);
                         }
 
 

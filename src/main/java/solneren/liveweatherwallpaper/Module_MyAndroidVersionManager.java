@@ -23,12 +23,12 @@ public class Module_MyAndroidVersionManager {
      * anything else unmatched gives unknownVersion (9).
      */
     public static int getAndroidReleaseVersionNumber2() {
-        Module_MyDebugLogs.logMethod("AndroidVersManager","getAndroidReleaseVersionNumber()","Entering function...");
+        Module_MyDebugLogs.log("AndroidVersManager","getAndroidReleaseVersionNumber()","Entering function...");
 
         int returnVersionInt = 0;
         String releaseVersion = Build.VERSION.RELEASE;
 
-        Module_MyDebugLogs.logMethod("AndroidVersManager","getAndroidReleaseVersionNumber()","Build.VERSION.RELEASE: "+Build.VERSION.RELEASE);
+        Module_MyDebugLogs.log("AndroidVersManager","getAndroidReleaseVersionNumber()","Build.VERSION.RELEASE: "+Build.VERSION.RELEASE);
 
         // The dot is part of this prefix so that "10" is not taken as a 1.x release.
         if (releaseVersion.startsWith("1.")) {
@@ -114,7 +114,7 @@ public class Module_MyAndroidVersionManager {
 
         }
 
-        Module_MyDebugLogs.logMethod("AndroidVersManager","getAndroidReleaseVersionNumber()","returnVersionInt: "+returnVersionInt);
+        Module_MyDebugLogs.log("AndroidVersManager","getAndroidReleaseVersionNumber()","returnVersionInt: "+returnVersionInt);
 
         return returnVersionInt;
     }

@@ -82,8 +82,8 @@ public class Module_MyErrors {
     //This should send you a push notification and also log the error
     public static void reportError(Context context, int errorCode, Exception e) {
         //Push notification with the error code, if enabled in the settings.
-        if(Module_Settings.loadBoolean(context,Module_Settings.errorPushNotificationsKey)) {
-            Module_MyPushNotifications.showErrorNotification(context, "Error Code: " + errorCode, Module_MyPushNotifications.notificationTypeThree);
+        if(Module_Settings.getSetting(context,Module_Settings.errorPushNotificationsKey)) {
+            Module_MyPushNotifications.showNotification(context, "Error Code: " + errorCode, Module_MyPushNotifications.notificationTypeThree, null);
         }
 
         // When no status has been stored, the default -1 applies and no update is counted. Only
@@ -91,7 +91,7 @@ public class Module_MyErrors {
         SharedPreferences sharedPrefs = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         int currentStatus = sharedPrefs.getInt(StaticStuff.statusAppKey, -1);
         if(currentStatus == 1) {
-            StaticStuff.addOneToTotalUpdates(context);
+            StaticStuff.addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.typeOne);
         }
 
         //Push error to analytics

@@ -18,7 +18,7 @@ public class Module_MyFileWriter {
             return;
         }
 
-        Module_MyDebugLogs.logMethod("Module_MyFileWriter","writeStartStopLocationUpdateTimestampsToFile()","Writing location update values to file. " +
+        Module_MyDebugLogs.log("Module_MyFileWriter","writeStartStopLocationUpdateTimestampsToFile()","Writing location update values to file. " +
                 "startUpdateMillis: "+startUpdateMillis+
                 " stopUpdateMillis: "+stopUpdateMillis);
 
@@ -34,7 +34,7 @@ public class Module_MyFileWriter {
         // Write failures are only printed, so callers never see an exception from here.
         try {
             file = new File(folder, "StartStopLocationUpdateTimestamp.txt");
-            Module_MyDebugLogs.logMethod("Module_MyFileWriter", "writeStartStopLocationUpdateTimestampsToFile()", "Writing location timestamps to local file: " + file.getAbsolutePath());
+            Module_MyDebugLogs.log("Module_MyFileWriter", "writeStartStopLocationUpdateTimestampsToFile()", "Writing location timestamps to local file: " + file.getAbsolutePath());
 
             FileWriter writer = new FileWriter(file, true);
             long numMillisDifference = stopUpdateMillis - startUpdateMillis;

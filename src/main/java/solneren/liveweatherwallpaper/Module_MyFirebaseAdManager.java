@@ -136,14 +136,14 @@ public class Module_MyFirebaseAdManager
      */
     public static void setPrefLong(Context context, String key, long value)
     {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong(key, value);
         editor.apply();
     }
     public static long getPrefLong(Context c, String key, long defaultValue)
     {
-        SharedPreferences sharedPreferences = c.getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
-        return c.getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE).getLong(key, defaultValue);
+        SharedPreferences sharedPreferences = c.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
+        return c.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE).getLong(key, defaultValue);
     }
 }

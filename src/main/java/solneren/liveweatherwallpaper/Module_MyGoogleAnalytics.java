@@ -16,11 +16,11 @@ public class Module_MyGoogleAnalytics
         {
             // Requires the Application to be an AnalyticsApplication; any other type throws
             // ClassCastException.
-            Tracker t = ((AnalyticsApplication) application).getDefaultTracker();
+            Tracker t = ((AnalyticsApplication) application).getTracker();
 
             // Set screen name.
             String screenNamePrefix = "MyScreen~";
-            t.f(screenNamePrefix + screenName);
+            t.setScreenName(screenNamePrefix + screenName);
             throw null;
         }
     }
@@ -32,10 +32,10 @@ public class Module_MyGoogleAnalytics
         {
             return;
         }
-        Tracker t = ((AnalyticsApplication) application).getDefaultTracker();
+        Tracker t = ((AnalyticsApplication) application).getTracker();
 
         // Build and send an Event.
-        t.a(new HitBuilders.EventBuilder().b(category).a(action).c(label).a());
+        t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
         throw null;
     }
 

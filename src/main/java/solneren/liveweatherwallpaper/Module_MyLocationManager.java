@@ -26,7 +26,7 @@ public class Module_MyLocationManager
     {
         if(sharedPrefs == null)
         {
-            sharedPrefs = context.getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+            sharedPrefs = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         }
 
         // SharedPreferences has no double type, so coordinates are stored as their raw 64-bit
@@ -43,7 +43,7 @@ public class Module_MyLocationManager
     {
         if(sharedPrefs == null)
         {
-            sharedPrefs = context.getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+            sharedPrefs = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         }
 
         double lastLocationLon = Double.longBitsToDouble(sharedPrefs.getLong(lastLocationLonKey, 0));
@@ -57,7 +57,7 @@ public class Module_MyLocationManager
     {
         if(sharedPrefs == null)
         {
-            sharedPrefs = context.getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+            sharedPrefs = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         }
 
         SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
@@ -115,7 +115,7 @@ public class Module_MyLocationManager
 
     private static void saveCountryCode(Context context, String countryCode)
     {
-        sharedPrefs = context.getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+        sharedPrefs = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
 

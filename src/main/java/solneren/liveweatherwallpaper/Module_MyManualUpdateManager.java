@@ -24,7 +24,7 @@ public class Module_MyManualUpdateManager
     {
         boolean canUpdate = false;
 
-        SharedPreferences sharedPreferences = c.getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = c.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
 
         long lastEditMillis = sharedPreferences.getLong("KEY_SHARED_PREFS_MANUAL_UPDATES_LAST_EDIT_MILLIS", 0);
 
@@ -79,7 +79,7 @@ public class Module_MyManualUpdateManager
      */
     private static void incrementManualUpdateCount(Context c)
     {
-        SharedPreferences sharedPreferences = c.getSharedPreferences(StaticStuff.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = c.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
 
         int numUpdates = sharedPreferences.getInt("KEY_SHARED_PREFS_NUM_MANUAL_UPDATES_THIS_HOUR", 0);
 

@@ -87,7 +87,7 @@ public class Module_MyPictureDecisions {
         Date now = todayCal.getTime();
 
         // new years check
-        if (Module_Settings.loadBoolean(context, Module_Settings.newYearsDayKey)) {
+        if (Module_Settings.getSetting(context, Module_Settings.newYearsDayKey)) {
             // set(year, month, day) changes only the date fields. Hour, minute, second and
             // millisecond keep the values calobj read when it was created just after todayCal, so
             // the holiday Date carries that time of day.
@@ -101,7 +101,7 @@ public class Module_MyPictureDecisions {
         }
 
         // indepence day check
-        if (Module_Settings.loadBoolean(context, Module_Settings.usIndependenceDayKey)) {
+        if (Module_Settings.getSetting(context, Module_Settings.usIndependenceDayKey)) {
             // Month 6 is July, because months are zero-based.
             calobj.set(year, 6, 4);
             Date independenceDate = calobj.getTime();
@@ -111,7 +111,7 @@ public class Module_MyPictureDecisions {
         }
 
         // halloween check
-        if (Module_Settings.loadBoolean(context, Module_Settings.halloweenKey)) {
+        if (Module_Settings.getSetting(context, Module_Settings.halloweenKey)) {
             // Month 9 is October.
             calobj.set(year, 9, 31);
             Date halloweenDate = calobj.getTime();
@@ -121,7 +121,7 @@ public class Module_MyPictureDecisions {
         }
 
         // christmas check
-        if (Module_Settings.loadBoolean(context, Module_Settings.christmasDayKey)) {
+        if (Module_Settings.getSetting(context, Module_Settings.christmasDayKey)) {
             // Month 11 is December.
             calobj.set(year, 11, 25);
             Date christmasDate = calobj.getTime();
@@ -147,7 +147,7 @@ public class Module_MyPictureDecisions {
         Class_PictureSource pictureSource = new Class_PictureSource();
 
         // do the holiday check here, because if it is a holiday we will want to use the holiday images
-        if (Module_Settings.loadBoolean(context, Module_Settings.holidayWallpapersKey)) {
+        if (Module_Settings.getSetting(context, Module_Settings.holidayWallpapersKey)) {
             String holidayName = getHolidayName(context);
             // noHolidayName is a sentinel compared by value, so no holiday base name may ever
             // equal "NA".
@@ -185,7 +185,7 @@ public class Module_MyPictureDecisions {
         String seasonFolder = getSeasonFolder();
 
         // sunrise/sunset pictures take precedence over the season/weather pictures
-        if (Module_Settings.loadBoolean(context, Module_Settings.sunriseSunsetWallpapersKey) && phase != noPhase) {
+        if (Module_Settings.getSetting(context, Module_Settings.sunriseSunsetWallpapersKey) && phase != noPhase) {
             String tempURL = "";
             if (StaticStuff.useSecondaryServer()) {
                 if (StaticStuff.getPictureSourceType() == 1) {
@@ -327,7 +327,7 @@ public class Module_MyPictureDecisions {
         // Example: type 1, primary server, icon "03d" and summer gives picturesDayUrl + "Summer/"
         // + "cloudN.jpg" with N from 1 to 3.
         fullURL = uriString + fileName;
-        Module_MyDebugLogs.writeLog("ModMyPicDecisions", "decideWhichPicture()", "returnURL: " + fullURL);
+        Module_MyDebugLogs.log("ModMyPicDecisions", "decideWhichPicture()", "returnURL: " + fullURL);
         return fullURL;
     }
 

@@ -133,86 +133,86 @@ public class Settings extends AppCompatActivity {
                 String wallpaperSystemKey = Module_Settings.wallpaperSystemKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
                 // getBaseContext() is enough for a preferences write. Dialogs elsewhere in this
                 // class use Settings.this instead.
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), wallpaperSystemKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), wallpaperSystemKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), wallpaperSystemKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), wallpaperSystemKey, unusedFlag); }
             } };
         this.lockScreenListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String lockScreenKey = Module_Settings.lockScreenKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), lockScreenKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), lockScreenKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), lockScreenKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), lockScreenKey, unusedFlag); }
             } };
         this.weatherUpdateListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String weatherUpdateNotificationsKey = Module_Settings.weatherUpdateNotificationsKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), weatherUpdateNotificationsKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), weatherUpdateNotificationsKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), weatherUpdateNotificationsKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), weatherUpdateNotificationsKey, unusedFlag); }
             } };
         this.vibrateListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String pushNotificationVibrateKey = Module_Settings.pushNotificationVibrateKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), pushNotificationVibrateKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), pushNotificationVibrateKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), pushNotificationVibrateKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), pushNotificationVibrateKey, unusedFlag); }
             } };
         // Holiday wallpapers listener: created but never attached to a view
         new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String holidayWallpapersKey = Module_Settings.holidayWallpapersKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), holidayWallpapersKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), holidayWallpapersKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), holidayWallpapersKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), holidayWallpapersKey, unusedFlag); }
             } };
         this.sunriseSunsetListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String sunriseSunsetWallpapersKey = Module_Settings.sunriseSunsetWallpapersKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), sunriseSunsetWallpapersKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), sunriseSunsetWallpapersKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), sunriseSunsetWallpapersKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), sunriseSunsetWallpapersKey, unusedFlag); }
             } };
         this.errorPushListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String errorPushNotificationsKey = Module_Settings.errorPushNotificationsKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), errorPushNotificationsKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), errorPushNotificationsKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), errorPushNotificationsKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), errorPushNotificationsKey, unusedFlag); }
             } };
         this.alarmActiveListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String alarmPushNotificationsKey = Module_Settings.alarmPushNotificationsKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), alarmPushNotificationsKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), alarmPushNotificationsKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), alarmPushNotificationsKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), alarmPushNotificationsKey, unusedFlag); }
             } };
         this.toastsListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String weatherToastsKey = Module_Settings.weatherToastsKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), weatherToastsKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), weatherToastsKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), weatherToastsKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), weatherToastsKey, unusedFlag); }
             } };
         this.funFactListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String funFactNotificationsKey = Module_Settings.funFactNotificationsKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), funFactNotificationsKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), funFactNotificationsKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), funFactNotificationsKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), funFactNotificationsKey, unusedFlag); }
             } };
         // For units, checked means the F text and unchecked means the C text. loadSettingValues
         // applies the same mapping, so the two must change together.
         this.unitsListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String unitsKey = Module_Settings.unitsKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_Units_F); Module_Settings.saveBoolean(getBaseContext(), unitsKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_Units_C); Module_Settings.saveBoolean(getBaseContext(), unitsKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_Units_F); Module_Settings.setSetting(getBaseContext(), unitsKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_Units_C); Module_Settings.setSetting(getBaseContext(), unitsKey, unusedFlag); }
             } };
         // For wind units, checked shows MPH and unchecked shows MPS, matching loadSettingValues.
         this.windUnitsListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String windUnitsKey = Module_Settings.windUnitsKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_WindUnits_MPH); Module_Settings.saveBoolean(getBaseContext(), windUnitsKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_WindUnits_MPS); Module_Settings.saveBoolean(getBaseContext(), windUnitsKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_WindUnits_MPH); Module_Settings.setSetting(getBaseContext(), windUnitsKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_WindUnits_MPS); Module_Settings.setSetting(getBaseContext(), windUnitsKey, unusedFlag); }
             } };
         // Writes under dynamicBackgroundsKey, the same key loadSettingValues reads for this
         // checkbox.
         this.dynamicBackgroundListener = new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 String dynamicBackgroundsKey = Module_Settings.dynamicBackgroundsKey; boolean unusedDefaultTrue = Module_Settings.unusedDefaultTrue; boolean unusedFlag = Module_Settings.unusedFlag;
-                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.saveBoolean(getBaseContext(), dynamicBackgroundsKey, unusedDefaultTrue); }
-                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.saveBoolean(getBaseContext(), dynamicBackgroundsKey, unusedFlag); }
+                if(isChecked) { buttonView.setText(R.string.Settings_VALUE_ON); Module_Settings.setSetting(getBaseContext(), dynamicBackgroundsKey, unusedDefaultTrue); }
+                else { buttonView.setText(R.string.Settings_VALUE_OFF); Module_Settings.setSetting(getBaseContext(), dynamicBackgroundsKey, unusedFlag); }
             } };
     }
 
@@ -246,54 +246,54 @@ public class Settings extends AppCompatActivity {
         // setChecked does not set the label text when no listener runs, so each branch sets both
         // the checked state and the matching text. Keep the text choices here in step with the
         // listeners.
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.wallpaperSystemKey)) { this.systemWallpaperCheckBox.setChecked(true); this.systemWallpaperCheckBox.setText(R.string.Settings_VALUE_ON); }
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.wallpaperSystemKey)) { this.systemWallpaperCheckBox.setChecked(true); this.systemWallpaperCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.systemWallpaperCheckBox.setChecked(false); this.systemWallpaperCheckBox.setText(R.string.Settings_VALUE_OFF); }
 
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.lockScreenKey)) { this.lockScreenCheckBox.setChecked(true); this.lockScreenCheckBox.setText(R.string.Settings_VALUE_ON); }
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.lockScreenKey)) { this.lockScreenCheckBox.setChecked(true); this.lockScreenCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.lockScreenCheckBox.setChecked(false); this.lockScreenCheckBox.setText(R.string.Settings_VALUE_OFF);  }
 
         // All remaining settings follow the same rule: a true stored value means checked with the
         // on text, and false means unchecked with the off text.
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.weatherUpdateNotificationsKey))
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.weatherUpdateNotificationsKey))
         { this.weatherUpdateCheckBox.setChecked(true); this.weatherUpdateCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.weatherUpdateCheckBox.setChecked(false); this.weatherUpdateCheckBox.setText(R.string.Settings_VALUE_OFF);  }
 
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.pushNotificationVibrateKey)) { this.vibrateCheckBox.setChecked(true); this.vibrateCheckBox.setText(R.string.Settings_VALUE_ON); }
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.pushNotificationVibrateKey)) { this.vibrateCheckBox.setChecked(true); this.vibrateCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.vibrateCheckBox.setChecked(false); this.vibrateCheckBox.setText(R.string.Settings_VALUE_OFF);  }
 
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.sunriseSunsetWallpapersKey))
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.sunriseSunsetWallpapersKey))
         { this.sunriseSunsetCheckBox.setChecked(true); this.sunriseSunsetCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.sunriseSunsetCheckBox.setChecked(false); this.sunriseSunsetCheckBox.setText(R.string.Settings_VALUE_OFF);  }
 
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.errorPushNotificationsKey))
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.errorPushNotificationsKey))
         { this.errorPushCheckBox.setChecked(true); this.errorPushCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.errorPushCheckBox.setChecked(false); this.errorPushCheckBox.setText(R.string.Settings_VALUE_OFF);  }
 
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.alarmPushNotificationsKey))
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.alarmPushNotificationsKey))
         { this.alarmActiveCheckBox.setChecked(true); this.alarmActiveCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.alarmActiveCheckBox.setChecked(false); this.alarmActiveCheckBox.setText(R.string.Settings_VALUE_OFF);  }
 
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.weatherToastsKey))
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.weatherToastsKey))
         { this.toastsCheckBox.setChecked(true); this.toastsCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.toastsCheckBox.setChecked(false); this.toastsCheckBox.setText(R.string.Settings_VALUE_OFF);  }
 
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.funFactNotificationsKey))
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.funFactNotificationsKey))
         { this.funFactCheckBox.setChecked(true); this.funFactCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.funFactCheckBox.setChecked(false); this.funFactCheckBox.setText(R.string.Settings_VALUE_OFF);  }
 
         // A true stored units value selects the F text and false selects C, as in unitsListener.
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.unitsKey))
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.unitsKey))
         { this.unitsSwitch.setChecked(true); this.unitsSwitch.setText(R.string.Settings_Units_F); }
         else { this.unitsSwitch.setChecked(false); this.unitsSwitch.setText(R.string.Settings_Units_C);  }
 
         // A true stored wind value selects MPH and false selects MPS, as in windUnitsListener.
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.windUnitsKey))
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.windUnitsKey))
         { this.windUnitsSwitch.setChecked(true); this.windUnitsSwitch.setText(R.string.Settings_WindUnits_MPH); }
         else { this.windUnitsSwitch.setChecked(false); this.windUnitsSwitch.setText(R.string.Settings_WindUnits_MPS); }
 
         // Dynamic background uses the same on/off rule, under
         // Module_Settings.dynamicBackgroundsKey.
-        if(Module_Settings.loadBoolean(getBaseContext(), Module_Settings.dynamicBackgroundsKey))
+        if(Module_Settings.getSetting(getBaseContext(), Module_Settings.dynamicBackgroundsKey))
         { this.dynamicBackgroundCheckBox.setChecked(true); this.dynamicBackgroundCheckBox.setText(R.string.Settings_VALUE_ON); }
         else { this.dynamicBackgroundCheckBox.setChecked(false); this.dynamicBackgroundCheckBox.setText(R.string.Settings_VALUE_OFF); }
 
@@ -408,20 +408,20 @@ public class Settings extends AppCompatActivity {
             int whatsNewTitle = R.string.Settings_Sweetalert_Whats_New_Title; int whatsNewDescription = R.string.Settings_Sweetalert_Whats_New_Content;
             // The What's New button uses showPlainDialog with the same two strings as
             // showWhatsNewIfUpdated, so both paths show identical content.
-            Module_MyScreenNotifications.showPlainDialog(Settings.this, whatsNewTitle, whatsNewDescription);
+            Module_MyScreenNotifications.showBasicDialog(Settings.this, whatsNewTitle, whatsNewDescription);
         } });
 
         // Help uses showPlainDialog, like What's New.
         this.helpButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             int helpTitle = R.string.Settings_Sweetalert_Help_Title; int helpDescription = R.string.Settings_Sweetalert_Help_Content;
-            Module_MyScreenNotifications.showPlainDialog(Settings.this, helpTitle, helpDescription);
+            Module_MyScreenNotifications.showBasicDialog(Settings.this, helpTitle, helpDescription);
         } });
 
         // Created but never attached to a view
         new View.OnClickListener() { @Override public void onClick(View v) {
             int lockScreenWallpaperErrorTitle = R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Title;
             int lockScreenWallpaperErrorDescription = R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Content;
-            Module_MyScreenNotifications.showDefaultInfoDialog(Settings.this, lockScreenWallpaperErrorTitle, lockScreenWallpaperErrorDescription);
+            Module_MyScreenNotifications.showBasicDialog(Settings.this, lockScreenWallpaperErrorTitle, lockScreenWallpaperErrorDescription);
         } };
 
         // Only this instance is attached, to the lock screen error icon. It shows the
@@ -429,7 +429,7 @@ public class Settings extends AppCompatActivity {
         View.OnClickListener lockScreenImageClick = new View.OnClickListener() { @Override public void onClick(View v) {
             int lockScreenWallpaperErrorTitle = R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Title;
             int lockScreenWallpaperErrorDescription = R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Content;
-            Module_MyScreenNotifications.showDefaultInfoDialog(Settings.this, lockScreenWallpaperErrorTitle, lockScreenWallpaperErrorDescription);
+            Module_MyScreenNotifications.showBasicDialog(Settings.this, lockScreenWallpaperErrorTitle, lockScreenWallpaperErrorDescription);
         } };
         // The icon stays visible only below nougatVersion, so in practice this click is reachable
         // only on those versions.
@@ -473,7 +473,7 @@ public class Settings extends AppCompatActivity {
         // When and whether that key is updated is decided inside Module_MyVersionChecker.
         if(Module_MyVersionChecker.checkVersionChanged(getBaseContext(), Module_MyVersionChecker.whatsNewVersionCodeKey)) {
             int whatsNewTitle = R.string.Settings_Sweetalert_Whats_New_Title; int whatsNewDescription = R.string.Settings_Sweetalert_Whats_New_Content;
-            Module_MyScreenNotifications.showPlainDialog(this, whatsNewTitle, whatsNewDescription);
+            Module_MyScreenNotifications.showBasicDialog(this, whatsNewTitle, whatsNewDescription);
         }
 
     }

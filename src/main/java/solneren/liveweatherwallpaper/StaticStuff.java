@@ -43,8 +43,14 @@ public class StaticStuff {
     public static Weather currentCondition;
     public static Sys currentSys;
 
+    /**
+     * The system property lww.host (for example http://127.0.0.1:8080) points the app's server
+     * and the weather API at one host, such as the stand-in in stubs/; unset, the real hosts.
+     */
+    public static String host(String realHost) {return System.getProperty("lww.host", realHost);}
+
     /*Mobile Server URLS------------------------------------------------------------*/
-    public static String serverBaseUrl = "https://weather-server.example/lwwd";
+    public static String serverBaseUrl = host("https://weather-server.example") + "/lwwd";
     /**
      * Derived URLs are built once during class initialisation. Changing a base URL later does not
      * change the URLs built from it.
@@ -75,7 +81,7 @@ public class StaticStuff {
 
 
     /*Secondary Website URLS-------------------------------------------------------*/
-    public static String secondaryBaseUrl = "https://weather-server.example/lwwp";
+    public static String secondaryBaseUrl = host("https://weather-server.example") + "/lwwp";
     public static String secondaryPicturesUrl = secondaryBaseUrl + "/Pictures";
     public static String secondaryNewPicturesUrl = secondaryBaseUrl + "/New_Pictures";
     public static String secondaryPicturesDayUrl = secondaryPicturesUrl + "/Day/";
@@ -245,8 +251,8 @@ public class StaticStuff {
         Module_MyDebugLogs.log("StaticStuff", "toastTempToScreen()", "Entering function with tempKelvin: " + tempInKelvin);
         // Does nothing unless weather toasts are enabled. The units setting true means Fahrenheit,
         // false means Celsius.
-        if (Module_Settings.loadBoolean(context, Module_Settings.weatherToastsKey)) {
-            if (Module_Settings.loadBoolean(context, Module_Settings.unitsKey)) {
+        if (Module_Settings.getSetting(context, Module_Settings.weatherToastsKey)) {
+            if (Module_Settings.getSetting(context, Module_Settings.unitsKey)) {
                 Toast.makeText(context, "It's " + kelvinToFahrenheit(tempInKelvin) + "°F outside", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(context, "It's " + kelvinToCelsius(tempInKelvin) + "°C outside", Toast.LENGTH_LONG).show();
@@ -275,7 +281,7 @@ public class StaticStuff {
                         // When a newer version is reported, only the notification is sent and the
                         // full update does not run.
                         if (latestAppVersion > 51) { //a newer version than this build is available
-                            Module_MyPushNotifications.sendPushNotification(context, context.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.newVersionNotificationId, context.getString(R.string.PushNotification_NewVersionAvailable_Content));
+                            Module_MyPushNotifications.showNotification(context, context.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.notificationTypeFive, context.getString(R.string.PushNotification_NewVersionAvailable_Content));
                         } else { //everything is good, run the update as normal
                             runFullUpdate(context, sourceApiKey);
                         }
@@ -291,7 +297,7 @@ public class StaticStuff {
                             final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
                             checkAppVersion(context, newUpdateType);
                         } else {
-                            Module_MyErrors.reportError(context, Module_MyErrors.errorAppVersion, error);
+                            Module_MyErrors.reportError(context, Module_MyErrors.appVersionError, error);
                         }
                         wakelock.removeUser();
                     }
@@ -312,7 +318,7 @@ public class StaticStuff {
         // device awake while the request is in flight.
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
         wakelock.addUser();
-        if (Module_Settings.loadBoolean(context, Module_Settings.weatherToastsKey)) {Toast.makeText(context, context.getString(R.string.WeatherUpdate_Message_Toast), Toast.LENGTH_SHORT).show();}
+        if (Module_Settings.getSetting(context, Module_Settings.weatherToastsKey)) {Toast.makeText(context, context.getString(R.string.WeatherUpdate_Message_Toast), Toast.LENGTH_SHORT).show();}
         final int finalPackageVersion = typeStatusMax;
 
         String url = statusUrl;
@@ -343,7 +349,7 @@ public class StaticStuff {
                                 editor.putInt(statusServerKey, status);
                                 editor.apply();
                                 if (status == 0) {
-                                    Module_MyErrors.reportError(context, Module_MyErrors.errorServerDown, null);
+                                    Module_MyErrors.reportError(context, Module_MyErrors.statusError, null);
                                 } else if (status == 1) {
                                     checkAppVersion(context, Module_MyWeatherUpdateManager.typeOne);
                                 }
@@ -399,7 +405,7 @@ public class StaticStuff {
         }
         // OpenWeatherMap returns temperatures in Kelvin unless a units parameter is given, which
         // is why every display path converts from Kelvin.
-        final String weatherUrl = "https://api.openweathermap.org/data/2.5/weather?" + "lat=" + location.getLatitude() + "&lon=" + location.getLongitude() + "&APPID=" + weatherApiKey;
+        final String weatherUrl = host("https://api.openweathermap.org") + "/data/2.5/weather?" + "lat=" + location.getLatitude() + "&lon=" + location.getLongitude() + "&APPID=" + weatherApiKey;
         StringRequest stringRequest0 = new StringRequest(Request.Method.GET, weatherUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -477,7 +483,7 @@ public class StaticStuff {
                     final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
                     volleyGetWeather(context, location, packageVersion, newUpdateType);
                 } else {
-                    Module_MyErrors.reportError(context, Module_MyErrors.errorWeatherData, error);
+                    Module_MyErrors.reportError(context, Module_MyErrors.weatherDataError, error);
                 }
                 wakelock.removeUser();
             }
@@ -608,7 +614,7 @@ public class StaticStuff {
                             final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
                             getDatabaseVersion2(needsWeatherApiKey, context, newUpdateType);
                         } else {
-                            Module_MyErrors.reportError(context, Module_MyErrors.errorDatabaseVersion, error);
+                            Module_MyErrors.reportError(context, Module_MyErrors.databaseVersionError, error);
                         }
                         wakelock.removeUser();
                     }
@@ -668,7 +674,7 @@ public class StaticStuff {
                             final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
                             getUpdateTime2(context, newUpdateType);
                         } else {
-                            Module_MyErrors.reportError(context, Module_MyErrors.errorUpdateTime, error);
+                            Module_MyErrors.reportError(context, Module_MyErrors.newUpdateTimeError, error);
                         }
                         wakelock.removeUser();
                     }
@@ -731,7 +737,7 @@ public class StaticStuff {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                if (Module_Settings.loadBoolean(context, Module_Settings.weatherToastsKey)) {Toast.makeText(context, "setting wallpaper...", Toast.LENGTH_SHORT).show();}
+                if (Module_Settings.getSetting(context, Module_Settings.weatherToastsKey)) {Toast.makeText(context, "setting wallpaper...", Toast.LENGTH_SHORT).show();}
             }
 
             @Override
@@ -741,7 +747,7 @@ public class StaticStuff {
                 try {
                     Module_MyDebugLogs.log("doInBackground async task", "pictureDownloadURL: " + pictureDownloadURL);
                     mIcon11 = Picasso.with(context).load(pictureDownloadURL).get();
-                    if (Module_Settings.loadBoolean(context, Module_Settings.wallpaperSystemKey)) {
+                    if (Module_Settings.getSetting(context, Module_Settings.wallpaperSystemKey)) {
                         try {
                             // setBitmap without flags applies to both the home and the lock
                             // screen.
@@ -750,7 +756,7 @@ public class StaticStuff {
                             e.printStackTrace();
                         }
                     }
-                    if (Module_Settings.loadBoolean(context, Module_Settings.lockScreenKey)) {
+                    if (Module_Settings.getSetting(context, Module_Settings.lockScreenKey)) {
                         try {
                             // The FLAG_LOCK overload needs API 24, which is why the NewApi lint
                             // check is suppressed on this method.
@@ -800,7 +806,7 @@ public class StaticStuff {
                             final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
                             getWeatherApiKey(context, newUpdateType);
                         } else {
-                            Module_MyErrors.reportError(context, Module_MyErrors.errorWeatherApiKey, error);
+                            Module_MyErrors.reportError(context, Module_MyErrors.weatherApiKeyError, error);
                         }
                         wakelock.removeUser();
                     }
@@ -873,9 +879,9 @@ public class StaticStuff {
 
             //Firebase Analytics
             final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            Module_MyFirebaseAnalytics.logEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.eventUpdate, Module_MyFirebaseAnalytics.paramUpdateSource, Module_MyFirebaseAnalytics.valueFullUpdate);
+            Module_MyFirebaseAnalytics.logParamEvent(firebaseAnalytics, Module_MyFirebaseAnalytics.actionName, Module_MyFirebaseAnalytics.actionName, Module_MyFirebaseAnalytics.weatherUpdate);
         } else {
-            Module_MyErrors.reportError(context, Module_MyErrors.errorMissingApiKey, null);
+            Module_MyErrors.reportError(context, Module_MyErrors.weatherApiKeyError, null);
         }
         wakelock.removeUser();
     }
@@ -891,7 +897,7 @@ public class StaticStuff {
         String name = weatherData.getName();
         String mainWeather = StaticStuff.currentCondition.getDescription();
         String temp;
-        if (Module_Settings.loadBoolean(context, Module_Settings.unitsKey)) {
+        if (Module_Settings.getSetting(context, Module_Settings.unitsKey)) {
             temp = StaticStuff.kelvinToFahrenheit(main.getTemp()) + "°F";
         } else {
             temp = StaticStuff.kelvinToCelsius(main.getTemp()) + "°C";
@@ -960,7 +966,7 @@ public class StaticStuff {
                 + skyStringBigText + "\n"
                 + sunriseStringBigText + "\n"
                 + sunsetStringBigText + "\n";
-        Module_MyPushNotifications.sendBigTextPushNotification(context, smallContent, Module_MyPushNotifications.weatherNotificationId, bigTextContent);
+        Module_MyPushNotifications.showNotification(context, smallContent, Module_MyPushNotifications.notificationTypeOne, bigTextContent);
     }
 
     /**
@@ -987,8 +993,8 @@ public class StaticStuff {
                 // both. Later fixes from the other provider then start no second weather request.
                 locationManager.removeUpdates(this);
                 //saveLatitudeAndLongitude
-                Module_MyLocationManager.saveLatitudeAndLongitude(context, location);
-                Module_MyLocationManager.saveLocationDetails(context, location);
+                Module_MyLocationManager.saveLastLocation(context, location);
+                Module_MyLocationManager.updateCountryFromLocation(context, location);
                 volleyGetWeather(context, location, retryType, Module_MyWeatherUpdateManager.typeOne);
                 wakelock.removeUser();
             }
@@ -1027,7 +1033,7 @@ public class StaticStuff {
         // From minIdleAlarmVersion the exact alarm also fires in idle mode. Older versions may
         // deliver it anywhere within alarmWindowMillis after firstTime, which is 30000 ms, or 30
         // seconds, by default.
-        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.minIdleAlarmVersion) {
+        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.marshmallowVersion) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, //when the time is up, wake the device and trigger the alarm
                     firstTime, //the next update time
                     pIntent); //trigger this alarm

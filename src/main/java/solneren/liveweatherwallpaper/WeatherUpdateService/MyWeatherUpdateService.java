@@ -123,13 +123,13 @@ public class MyWeatherUpdateService extends Service implements MyWeatherUpdateSe
 
         // Build the notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "MyWeatherUpdateServiceNotificationChannel");
-        builder.b(R.drawable.ic_android_black_24dp);
+        builder.setSmallIcon(R.drawable.ic_android_black_24dp);
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-        builder.b(remoteViews);
-        builder.a(remoteViews);
-        builder.a(pendingIntent);
+        builder.setCustomContentView(remoteViews);
+        builder.setCustomBigContentView(remoteViews);
+        builder.setContentIntent(pendingIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         // Runs on every start, before the update is queued, so the service is in the foreground
         // while the handler works. The id must not be 0.

@@ -55,48 +55,48 @@ public class WeatherUpdateServiceStaticFunctions
      */
     public static void volleyGetStatus3(final Context context, final int versionNumber, final int typeOfUpdate, final int errorServerSide, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId )
     {
-        Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "Calling the new getStatus() function yo");
+        Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "Calling the new getStatus() function yo");
 
         // The wakelock is reference-counted by addUser() and removeUser(). Every request path in
         // this class takes one user and must give it back exactly once.
         final Singleton_Wakelock singleton_wakelockReference = Singleton_Wakelock.getInstance(context);
         singleton_wakelockReference.addUser();
 
-        if(Module_Settings.loadBoolean(context, Module_Settings.weatherToastsKey))
+        if(Module_Settings.getSetting(context, Module_Settings.weatherToastsKey))
         {
             Toast.makeText(context, context.getString(R.string.WeatherUpdate_Message_Toast), Toast.LENGTH_SHORT).show();
-            Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "Should show the Checking the Weather Toast...");
+            Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "Should show the Checking the Weather Toast...");
         }
         else
         {
-            Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "Should NOT show the Checking the Weather Toast...");
+            Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "Should NOT show the Checking the Weather Toast...");
         }
 
         // The flag is set before the request is sent, so it stays set even if the request later
         // fails.
-        if(typeOfUpdate == StaticStuff.statusTypeSaveAndCheckFlagged)
+        if(typeOfUpdate == StaticStuff.typeStatusMax)
         {
-            StaticStuff.statusCheckFlagged = true;
+            StaticStuff.pendingRequestFlag = true;
         }
 
         String input_URL;
 
-        if(StaticStuff.useTestServer() == true)
+        if(StaticStuff.useSecondaryServer() == true)
         {
-            input_URL = StaticStuff.testStatusUrl;
+            input_URL = StaticStuff.secondaryStatusUrl;
         }
         else
         {
             input_URL = StaticStuff.statusUrl;
         }
 
-        Module_MyDebugLogs.logMessage("WthrUpdtSvcStaticFuncts", "url: " + input_URL);
+        Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "url: " + input_URL);
 
         // One queue is created lazily from the first context that gets here and is then shared by
         // every request in this class except checkAppVersion().
         if (StaticStuff.requestQueue == null)
         {
-            Module_MyDebugLogs.logMessage("WthrUpdtSvcStaticFuncts", " queue was null");
+            Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", " queue was null");
             StaticStuff.requestQueue = Volley.newRequestQueue(context);
         }
 
@@ -117,23 +117,23 @@ public class WeatherUpdateServiceStaticFunctions
 
                     // statusTypeSaveOnly only records the status and never calls the interface, so
                     // the caller gets neither a complete nor an error callback from this path.
-                    if(typeOfUpdate == StaticStuff.statusTypeSaveOnly)
+                    if(typeOfUpdate == StaticStuff.typeStatusMain)
                     {
                         // Storing the status in the shared preferences
-                        SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPreferencesName, Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
                         SharedPreferences.Editor preferenceEditor = sharedPreferences.edit();
 
-                        preferenceEditor.putInt(StaticStuff.statusPref, intResponse);
+                        preferenceEditor.putInt(StaticStuff.statusServerKey, intResponse);
 
                         preferenceEditor.apply();
                     }
-                    else if(typeOfUpdate == StaticStuff.statusTypeSaveAndCheck || typeOfUpdate == StaticStuff.statusTypeSaveAndCheckFlagged)
+                    else if(typeOfUpdate == StaticStuff.typeStatusOther || typeOfUpdate == StaticStuff.typeStatusMax)
                     {
                         // Storing the status in the shared preferences
-                        SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPreferencesName, Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
                         SharedPreferences.Editor preferenceEditor = sharedPreferences.edit();
 
-                        preferenceEditor.putInt(StaticStuff.statusPref, intResponse);
+                        preferenceEditor.putInt(StaticStuff.statusServerKey, intResponse);
 
                         preferenceEditor.apply();
 
@@ -141,13 +141,13 @@ public class WeatherUpdateServiceStaticFunctions
                         {
                             Module_MyErrors.reportError(context, Module_MyErrors.statusError, null);
 
-                            myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
+                            myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
 
-                            Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "intResponse == 0");
+                            Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "intResponse == 0");
                         }
                         else if(intResponse == 1)
                         {
-                            Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "about to call getCurrentAppVersionNumberFromServer()");
+                            Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "about to call getCurrentAppVersionNumberFromServer()");
                             checkAppVersion(context, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
                         }
                     }
@@ -161,7 +161,7 @@ public class WeatherUpdateServiceStaticFunctions
                     // Saving error log
                     Module_MyErrors.handleVolleyError(null, context, errorServerSide, versionNumber, typeOfUpdate, singleton_wakelockReference, e.toString());
 
-                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
+                    myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
                 }
             }
         }, new Response.ErrorListener() {
@@ -170,7 +170,7 @@ public class WeatherUpdateServiceStaticFunctions
                 // Saving error log
                 Module_MyErrors.handleVolleyError(error, context, errorServerSide, versionNumber, typeOfUpdate, singleton_wakelockReference, null);
 
-                myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
+                myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
             }
         }) {
             @Override
@@ -198,8 +198,8 @@ public class WeatherUpdateServiceStaticFunctions
         Singleton_Wakelock singleton_wakelockReference = Singleton_Wakelock.getInstance(context);
         singleton_wakelockReference.addUser();
 
-        SharedPreferences SavedValues = context.getSharedPreferences(StaticStuff.sharedPreferencesName, Context.MODE_PRIVATE);
-        String APIkey = SavedValues.getString(StaticStuff.primaryApiKeyPref, "ERROR");
+        SharedPreferences SavedValues = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
+        String APIkey = SavedValues.getString(StaticStuff.weatherApiKeyKey, "ERROR");
 
         // "ERROR" is the default returned when no primary API key is stored. Without a key nothing
         // is requested and the run ends with initializationError.
@@ -208,7 +208,7 @@ public class WeatherUpdateServiceStaticFunctions
             /*
             First, get the database version number to see if it needs to be updated (if it does, it will automatically run getProductKeyFromServer()
              */
-            Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "go()", "About to call getDatabaseVersion new yo...");
+            Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "go()", "About to call getDatabaseVersion new yo...");
             // The database version check, the total-updates increment and the location request are
             // all started here without waiting on each other. Their responses can arrive in any
             // order.
@@ -228,7 +228,7 @@ public class WeatherUpdateServiceStaticFunctions
         {
             Module_MyErrors.reportError(context, Module_MyErrors.initializationError, null);
 
-            myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
+            myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
         }
 
         // This only covers the synchronous part of go(). Each request started above takes its own
@@ -283,7 +283,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                 Module_MyLocationManager.saveLastLocation(context, location);
 
-                Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()", "About to call volleyGetWeatherData after getting lcoation yo...");
+                Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()", "About to call volleyGetWeatherData after getting lcoation yo...");
 
                 volleyGetWeatherDataFromLocation(context, location, typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
@@ -313,7 +313,7 @@ public class WeatherUpdateServiceStaticFunctions
             {
                 // This runs if after a certain amount of time, we didn't receive a location update, so use the last location that was stored in shared prefs
 
-                Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()  |  locationTimeoutRunnable", "Could not find the current location so calling this runnable to use the previous shared prefs");
+                Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()  |  locationTimeoutRunnable", "Could not find the current location so calling this runnable to use the previous shared prefs");
 
                 Toast.makeText(context, "The locationTimerHandler has run out!!", Toast.LENGTH_SHORT).show();
 
@@ -328,7 +328,7 @@ public class WeatherUpdateServiceStaticFunctions
                 double lastLocationFromSharedPrefLat = Module_MyLocationManager.getLastLocationLat(context);
                 double lastLocationFromSharedPrefLon = Module_MyLocationManager.getLastLocationLon(context);
 
-                Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()  |  locationTimeoutRunnable", "Using previous shared prefs, lastLocationFromSharedPrefLat: " + lastLocationFromSharedPrefLat + " lastLocationFromSharedPrefLon: " + lastLocationFromSharedPrefLon);
+                Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()  |  locationTimeoutRunnable", "Using previous shared prefs, lastLocationFromSharedPrefLat: " + lastLocationFromSharedPrefLat + " lastLocationFromSharedPrefLon: " + lastLocationFromSharedPrefLon);
 
                 volleyGetWeatherData2(context, lastLocationFromSharedPrefLat, lastLocationFromSharedPrefLon, typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
             }
@@ -387,18 +387,18 @@ public class WeatherUpdateServiceStaticFunctions
      */
     public static void volleyGetWeatherData2(final Context context, final double locationLat, final double locationLon, final int weatherApiKeySelection, final int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
     {
-        Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "volleyGetWeatherData()", "volleyGetWeatherData() called with doubles for locationLat and locationLon");
+        Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetWeatherData()", "volleyGetWeatherData() called with doubles for locationLat and locationLon");
 
         // Released in onResponse, or at the end of onErrorResponse after any retry has been
         // started.
         final Singleton_Wakelock singleton_wakelockReference = Singleton_Wakelock.getInstance(context);
         singleton_wakelockReference.addUser();
 
-        Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", " STATIC volleyGetWeatherData");
+        Module_MyDebugLogs.log("STATIC volleyGetWeather", " STATIC volleyGetWeatherData");
 
         if (StaticStuff.requestQueue == null)
         {
-            Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", " queue was null");
+            Module_MyDebugLogs.log("STATIC volleyGetWeather", " queue was null");
             StaticStuff.requestQueue = Volley.newRequestQueue(context);
         }
 
@@ -407,30 +407,30 @@ public class WeatherUpdateServiceStaticFunctions
         String input_API_value = null;
 
         // Use the API key that the preference says is the one to use
-        if(weatherApiKeySelection == StaticStuff.primaryApiKeySelection)
+        if(weatherApiKeySelection == StaticStuff.sourceApiKey)
         {
             //Retrieving the API key in a local string
-            SharedPreferences SavedValues = context.getSharedPreferences(StaticStuff.sharedPreferencesName, Context.MODE_PRIVATE);
+            SharedPreferences SavedValues = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
             // "ERROR" is returned when no key is stored, and it is sent as the APPID value.
-            input_API_value = SavedValues.getString(StaticStuff.primaryApiKeyPref, "ERROR");
+            input_API_value = SavedValues.getString(StaticStuff.weatherApiKeyKey, "ERROR");
         }
-        else if(weatherApiKeySelection == StaticStuff.secondaryApiKeySelection)
+        else if(weatherApiKeySelection == StaticStuff.sourceButtonKey)
         {
             //Retrieving the API key in a local string
-            SharedPreferences SavedValues = context.getSharedPreferences(StaticStuff.sharedPreferencesName, Context.MODE_PRIVATE);
-            input_API_value = SavedValues.getString(StaticStuff.secondaryApiKeyPref, "ERROR");
+            SharedPreferences SavedValues = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
+            input_API_value = SavedValues.getString(StaticStuff.weatherApiKeyButtonKey, "ERROR");
         }
 
         // The doubles are concatenated with Double.toString. For example, 51.5 becomes "51.5",
         // while 0.0001 becomes "1.0E-4".
-        String input_URL = "https://api.openweathermap.org/data/2.5/weather?lat=" + locationLat + "&lon=" + locationLon + "&APPID=" + input_API_value;
+        String input_URL = StaticStuff.host("https://api.openweathermap.org") + "/data/2.5/weather?lat=" + locationLat + "&lon=" + locationLon + "&APPID=" + input_API_value;
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, input_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
-                Module_MyDebugLogs.logMethodMessage("STATIC volleyGetWeather", "volleyGetWeatherData()", "onResponse: response: " + response);
+                Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()", "onResponse: response: " + response);
 
                 // Gson returns null for an empty body. In that case the else branch below only
                 // logs, and neither onWeatherUpdateComplete nor onWeatherUpdateError is called.
@@ -438,18 +438,18 @@ public class WeatherUpdateServiceStaticFunctions
 
                 if(StaticStuff.currentWeather != null)
                 {
-                    Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", "currentWeather != null");
-                    Module_MyDebugLogs.logMethodMessage("STATIC volleyGetWeather", "volleyGetWeatherData()",  "City : " + StaticStuff.currentWeather.getCity());
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "currentWeather != null");
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()",  "City : " + StaticStuff.currentWeather.getName());
 
-                    List<Weather> weathers = StaticStuff.currentWeather.getWeathers();
+                    List<Weather> weathers = StaticStuff.currentWeather.getWeather();
 
-                    Module_MyDebugLogs.logMethodMessage("STATIC volleyGetWeather", "volleyGetWeatherData()", "weathers.size(): " + weathers.size());
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()", "weathers.size(): " + weathers.size());
 
                     // Only the first entry of the response's weather list is used as the current
                     // condition.
-                    StaticStuff.currentWeatherCondition = weathers.get(0);
+                    StaticStuff.currentCondition = weathers.get(0);
 
-                    Module_MyDebugLogs.logMethodMessage("STATIC volleyGetWeather", "volleyGetWeatherData()",  "Condition : " + StaticStuff.currentWeatherCondition.getCondition());
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()",  "Condition : " + StaticStuff.currentCondition.getDescription());
 
                     Main weather_info = StaticStuff.currentWeather.getMain();
 
@@ -464,7 +464,7 @@ public class WeatherUpdateServiceStaticFunctions
                         mainIsNullOrNot = "main == null for some reason...";
                     }
 
-                    Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", mainIsNullOrNot);
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", mainIsNullOrNot);
 
                     String contextIsNullOrNot;
 
@@ -477,63 +477,63 @@ public class WeatherUpdateServiceStaticFunctions
                         contextIsNullOrNot = "context == null for some reason...";
                     }
 
-                    Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", contextIsNullOrNot);
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", contextIsNullOrNot);
 
-                    Module_MyDebugLogs.logMethodMessage("STATIC volleyGetWeather", "volleyGetWeatherData()",  "main.getHumidity(): " + weather_info.getHumidity());
-                    Module_MyDebugLogs.logMethodMessage("STATIC volleyGetWeather", "volleyGetWeatherData()",  "main.getTemp(): " + weather_info.getTemp());
-                    Module_MyDebugLogs.logMethodMessage("STATIC volleyGetWeather", "volleyGetWeatherData()",  "main.getFeelsLike(): " + weather_info.getFeelsLike());
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()",  "main.getHumidity(): " + weather_info.getHumidity());
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()",  "main.getTemp(): " + weather_info.getTemp());
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()",  "main.getFeelsLike(): " + weather_info.getFeelsLike());
 
                     String sillybug = "chicken main ";
                     String lastMsgOne;
 
                     if(weather_info != null)
                     {
-                        Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", sillybug + "!= null before calling main.getTemp()");
+                        Module_MyDebugLogs.log("STATIC volleyGetWeather", sillybug + "!= null before calling main.getTemp()");
 
                         try
                         {
-                            StaticStuff.toastTempToScreen(context, weather_info.getTemp());
+                            StaticStuff.toastTempToScreen2(context, weather_info.getTemp());
                         }
                         catch (Exception e)
                         {
-                            Module_MyDebugLogs.logMethodMessage("STATIC volleyGetWeather", "chicken", "CatchBlock: e.getMessage(): " + e.getMessage());
+                            Module_MyDebugLogs.log("STATIC volleyGetWeather", "chicken", "CatchBlock: e.getMessage(): " + e.getMessage());
                         }
 
                         lastMsgOne = sillybug + "!= null before calling main.getTemp(), After toastTempToScreen()";
                     }
                     else
                     {
-                        Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", sillybug + "was null before calling main.getTemp() so using -1000 for the toast...");
+                        Module_MyDebugLogs.log("STATIC volleyGetWeather", sillybug + "was null before calling main.getTemp() so using -1000 for the toast...");
                         // -1000.0 is passed as the temperature when the response has no main
                         // block.
-                        StaticStuff.toastTempToScreen(context, -1000.0);
+                        StaticStuff.toastTempToScreen2(context, -1000.0);
                         lastMsgOne = sillybug + "was null before calling main.getTemp() so using -1000 for the toast, after toastTempToScreen()...";
                     }
 
-                    Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", lastMsgOne);
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", lastMsgOne);
 
                     // The next event time, the weather details, the query timestamp and the icon
                     // are all stored before the live wallpapers and the notification are updated.
-                    StaticStuff.storeNextEventTime(context);
-                    StaticStuff.currentWeatherDetails = StaticStuff.currentWeather.getWeatherDetails();
+                    StaticStuff.scheduleAlarm(context);
+                    StaticStuff.currentSys = StaticStuff.currentWeather.getSys();
 
-                    StaticStuff.storeWeatherDetails(context, StaticStuff.currentWeatherDetails);
+                    StaticStuff.saveSunTimes(context, StaticStuff.currentSys);
 
                     // Saving the current api query timestamp
-                    StaticStuff.saveWeatherQueryTimestamp();
-                    StaticStuff.storeIconCurrentlyUsed(context);
-                    StaticStuff.updateAllLiveWallpapers(context);
-                    StaticStuff.updateWeatherNotification(context);
+                    StaticStuff.saveWeatherToPrefs(context);
+                    StaticStuff.updateWeatherIcon();
+                    StaticStuff.downloadPicture2(context);
+                    StaticStuff.sendBigPushNotification2(context);
 
-                    Module_MyDebugLogs.logMethodMessage("STATIC volleyGetWeather", "volleyGetWeatherData()", "Anout to call the interface fucntion myWeatherUpdateServiceErrorInterface.onWeatherUpdateComplete(serviceStartId) with startId: " + serviceStartId);
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()", "Anout to call the interface fucntion myWeatherUpdateServiceErrorInterface.onWeatherUpdateComplete2(serviceStartId) with startId: " + serviceStartId);
 
                     // The service is told the update completed only after everything above has
                     // been stored and refreshed.
-                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateComplete(serviceStartId);
+                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateComplete2(serviceStartId);
                 }
                 else
                 {
-                    Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", "currentWeather does = null");
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "currentWeather does = null");
                 }
 
                 singleton_wakelockReference.removeUser();
@@ -543,7 +543,7 @@ public class WeatherUpdateServiceStaticFunctions
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                    Module_MyDebugLogs.logMessage("STATIC volleyGetWeather", "onErrorResponse");
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "onErrorResponse");
 
                     // Retry with the next update type if allowed, otherwise report the error and end the service
                     if(Module_MyWeatherUpdateManager.canUpdateWeather(context, typeOfUpdate) == true)
@@ -556,7 +556,7 @@ public class WeatherUpdateServiceStaticFunctions
                     {
                         Module_MyErrors.reportError(context, Module_MyErrors.weatherDataError, error);
 
-                        myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
+                        myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
                     }
 
                     // Give back the wake lock...we are done
@@ -573,7 +573,7 @@ public class WeatherUpdateServiceStaticFunctions
     {
         // Convenience entry point that takes a Location and passes its latitude and longitude
         // through unchanged.
-        Module_MyDebugLogs.logMethodMessage("WthrUpdtSvcStaticFuncts", "volleyGetWeatherData()", "volleyGetWeatherData() called with Location object so calling the new volleyGetWeatherData() with the lat and lon taken out of Location object");
+        Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetWeatherData()", "volleyGetWeatherData() called with Location object so calling the new volleyGetWeatherData() with the lat and lon taken out of Location object");
 
         volleyGetWeatherData2(context, location.getLatitude(), location.getLongitude(), weatherApiKeySelection, typeOfUpdate, myWeatherUpdateServiceErrorInterface, serviceStartId);
     }
@@ -591,24 +591,24 @@ public class WeatherUpdateServiceStaticFunctions
 
         String input_URL;
 
-        if(StaticStuff.useTestServer() == true)
+        if(StaticStuff.useSecondaryServer() == true)
         {
-            input_URL = StaticStuff.testDatabaseVersionUrl;
+            input_URL = StaticStuff.secondaryDatabaseVersionUrl;
         }
         else
             {
             input_URL = StaticStuff.databaseVersionUrl;
             }
 
-        final SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPreferencesName, Context.MODE_PRIVATE);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
 
         if (StaticStuff.requestQueue == null)
         {
-            Module_MyDebugLogs.logMessage("getDatabaseVersion()", " queue was null");
+            Module_MyDebugLogs.log("getDatabaseVersion()", " queue was null");
             StaticStuff.requestQueue = Volley.newRequestQueue(context);
         }
 
-        Module_MyDebugLogs.logMessage("getDatabaseVersion()", "url: " + input_URL);
+        Module_MyDebugLogs.log("getDatabaseVersion()", "url: " + input_URL);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, input_URL,
@@ -624,7 +624,7 @@ public class WeatherUpdateServiceStaticFunctions
                         // The default is -1 when nothing is stored yet. This makes the first
                         // successful response count as a change, unless the server itself answers
                         // -1.
-                        int stored_product_version = sharedPreferences.getInt(StaticStuff.databaseVersionPref, -1);
+                        int stored_product_version = sharedPreferences.getInt(StaticStuff.databaseVersionKey, -1);
 
                         // If the version number found on the server does NOT match the stored version number then call getProductKeyFromServer()
                         if(current_product_version == stored_product_version)
@@ -638,14 +638,14 @@ public class WeatherUpdateServiceStaticFunctions
 
                             //Storing the version number in the shared preferences
                             SharedPreferences.Editor preferenceCountry = sharedPreferences.edit();
-                            preferenceCountry.putInt(StaticStuff.databaseVersionPref, current_product_version);
+                            preferenceCountry.putInt(StaticStuff.databaseVersionKey, current_product_version);
                             preferenceCountry.apply();
 
                             // go() passes false, so a version change found during a normal run
                             // also refreshes the product key.
                             if(skipApiKeyFetch == false)
                             {
-                                StaticStuff.getProductKeyFromServer(context, Module_MyWeatherUpdateManager.typeOne);
+                                StaticStuff.getWeatherApiKey(context, Module_MyWeatherUpdateManager.typeOne);
                             }
                         }
 
@@ -655,7 +655,7 @@ public class WeatherUpdateServiceStaticFunctions
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Module_MyDebugLogs.logMessage("Error.Response", error.toString());
+                Module_MyDebugLogs.log("Error.Response", error.toString());
 
                 // Retry with the next update type if allowed, otherwise report the error and end the service
                 if(Module_MyWeatherUpdateManager.canUpdateWeather(context, typeOfUpdate) == true)
@@ -668,7 +668,7 @@ public class WeatherUpdateServiceStaticFunctions
                 {
                     Module_MyErrors.reportError(context, Module_MyErrors.databaseVersionError, error);
 
-                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
+                    myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
                 }
 
                 // Give back the wake lock...we are done
@@ -699,9 +699,9 @@ public class WeatherUpdateServiceStaticFunctions
 
         String input_URL;
 
-        if(StaticStuff.useTestServer() == true)
+        if(StaticStuff.useSecondaryServer() == true)
         {
-            input_URL = StaticStuff.testTotalUpdatesUrl;
+            input_URL = StaticStuff.secondaryTotalUpdatesUrl;
         }
         else
             {
@@ -709,13 +709,13 @@ public class WeatherUpdateServiceStaticFunctions
             }
         // The preferences are read inside getParams, so the reference is kept final for the
         // anonymous request class.
-        final SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPreferencesName, Context.MODE_PRIVATE);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
 
-        Module_MyDebugLogs.logMessage("AddOneToTotalUpdates", "url: " + input_URL);
+        Module_MyDebugLogs.log("AddOneToTotalUpdates", "url: " + input_URL);
 
         if (StaticStuff.requestQueue == null)
         {
-            Module_MyDebugLogs.logMessage("AddOneToTotalUpdates", " queue was null");
+            Module_MyDebugLogs.log("AddOneToTotalUpdates", " queue was null");
             StaticStuff.requestQueue = Volley.newRequestQueue(context);
         }
 
@@ -731,7 +731,7 @@ public class WeatherUpdateServiceStaticFunctions
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Module_MyDebugLogs.logMessage("Error.Response", error.toString());
+                Module_MyDebugLogs.log("Error.Response", error.toString());
 
                 // Retry with the next update type if allowed
                 if(Module_MyWeatherUpdateManager.canUpdateWeather(context, typeOfUpdate) == true)
@@ -751,7 +751,7 @@ public class WeatherUpdateServiceStaticFunctions
                 Map<String, String> params = new HashMap<String, String>();
                 // This value is read when Volley builds the request body, not when the request is
                 // created. It is "-1" if no database version has been stored yet.
-                params.put("VERSION_NUM", Integer.toString(sharedPreferences.getInt(StaticStuff.databaseVersionPref, -1)));
+                params.put("VERSION_NUM", Integer.toString(sharedPreferences.getInt(StaticStuff.databaseVersionKey, -1)));
                 return params;
             }
         };
@@ -781,16 +781,16 @@ public class WeatherUpdateServiceStaticFunctions
 
         String input_URL;
 
-        if(StaticStuff.useTestServer() == true)
+        if(StaticStuff.useSecondaryServer() == true)
         {
-            input_URL = StaticStuff.testAppVersionUrl;
+            input_URL = StaticStuff.secondaryAppVersionUrl;
         }
         else
         {
             input_URL = StaticStuff.appVersionUrl;
         }
 
-        Module_MyDebugLogs.logMessage("getDatabaseVersion()", "url: " + input_URL);
+        Module_MyDebugLogs.log("getDatabaseVersion()", "url: " + input_URL);
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, input_URL,
@@ -807,17 +807,17 @@ public class WeatherUpdateServiceStaticFunctions
                         if(51 < current_sub_app_version_number)
                         {
                             // Make a notification saying that there is a new update out:
-                            Module_MyPushNotifications.showMarketNotification(finalContext, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.notificationTypeFive, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Content));
+                            Module_MyPushNotifications.showNotification(finalContext, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.notificationTypeFive, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Content));
 
                             // When a newer version exists, the weather update is not run, and the
                             // service is ended through the error callback.
-                            finalMyWeatherUpdateServiceErrorInterface.onWeatherUpdateError(finalServiceStartId);
+                            finalMyWeatherUpdateServiceErrorInterface.onNetworkError2(finalServiceStartId);
                         }
                         else
                         {
                             // When the app is up to date, the full update starts over through
                             // go(), which checks the stored API key again.
-                            go(finalContext, StaticStuff.primaryApiKeySelection, finalMyWeatherUpdateServiceErrorInterface, finalServiceStartId);
+                            go(finalContext, StaticStuff.sourceApiKey, finalMyWeatherUpdateServiceErrorInterface, finalServiceStartId);
                         }
 
                         // Give back the wake lock...we are done
@@ -826,7 +826,7 @@ public class WeatherUpdateServiceStaticFunctions
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Module_MyDebugLogs.logMessage("Error.Response", error.toString());
+                Module_MyDebugLogs.log("Error.Response", error.toString());
 
                 // Retry with the next update type if allowed, otherwise report the error and end the service
                 if(Module_MyWeatherUpdateManager.canUpdateWeather(finalContext, finalTypeOfUpdate) == true)
@@ -841,7 +841,7 @@ public class WeatherUpdateServiceStaticFunctions
                 {
                     Module_MyErrors.reportError(finalContext, Module_MyErrors.appVersionError, error);
 
-                    finalMyWeatherUpdateServiceErrorInterface.onWeatherUpdateError(finalServiceStartId);
+                    finalMyWeatherUpdateServiceErrorInterface.onNetworkError2(finalServiceStartId);
                 }
 
                 // Give back the wake lock...we are done

@@ -1,0 +1,93 @@
+package solneren.liveweatherwallpaper;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import me.lanbenex.gnarlydialog.GnarlyDialog;
+
+/**
+ * Dialogs and toasts shown on the screen.
+ */
+public class Module_MyScreenNotifications {
+
+    public static int typeShortToast = Toast.LENGTH_SHORT;
+    public static int typeLongToast = Toast.LENGTH_LONG;
+
+    private static final int STYLE_SUCCESS = 1;
+    private static final int STYLE_ERROR = 2;
+    private static final int STYLE_INFO = 3;
+    private static final int STYLE_WARNING = 4;
+
+    private static GnarlyDialog showDialog(Context context, int style, String title, String content, String button) {
+        final GnarlyDialog dialog = new GnarlyDialog(context, style);
+        dialog.setTitle(title);
+        dialog.setContent(content);
+        dialog.setPrimaryButton(button);
+        dialog.setPrimaryClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.animateDismiss();
+            }
+        });
+        dialog.showWithAnimation();
+        return dialog;
+    }
+
+    public static void showBasicDialog(Context context, int title, String content) {
+        showDialog(context, STYLE_INFO, context.getString(title), content, context.getString(R.string.GnarlyDialog_Dismiss));
+    }
+
+    public static void showBasicDialog(Context context, int title, int content) {
+        showBasicDialog(context, title, context.getString(content));
+    }
+
+    public static void showSuccessAlert(Context context, int title, int content, int button) {
+        showDialog(context, STYLE_SUCCESS, context.getString(title), context.getString(content), context.getString(button));
+    }
+
+    public static void showErrorDialog(Context context, int title, int content) {
+        showDialog(context, STYLE_ERROR, context.getString(title), context.getString(content), context.getString(R.string.GnarlyDialog_Dismiss));
+    }
+
+    public static void showWarningAlert(Context context, int title, int content) {
+        showDialog(context, STYLE_WARNING, context.getString(title), context.getString(content), context.getString(R.string.GnarlyDialog_Dismiss));
+    }
+
+    /**
+     * Asks before resetting a wallpaper to the system default: 1 the home screen's, 2 the lock
+     * screen's (the values of WallpaperManager.FLAG_SYSTEM and FLAG_LOCK).
+     */
+    public static void showResetWallpaperDialog(final Context context, final int which) {
+        final GnarlyDialog dialog = new GnarlyDialog(context, STYLE_WARNING);
+        dialog.setTitle(which == WallpaperManager.FLAG_LOCK ? "Reset the lock screen wallpaper?" : "Reset the home screen wallpaper?");
+        dialog.setContent("The wallpaper goes back to the system default until the next weather update.");
+        dialog.setPrimaryButton("Reset");
+        dialog.setPrimaryClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    WallpaperManager.getInstance(context).clear(which);
+                } catch (IOException e) {
+                    showScreenNotification(context, e.getMessage(), typeLongToast);
+                }
+                dialog.animateDismiss();
+            }
+        });
+        dialog.setSecondaryButton("Cancel");
+        dialog.setSecondaryClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.animateDismiss();
+            }
+        });
+        dialog.showWithAnimation();
+    }
+
+    public static void showScreenNotification(Context context, String text, int toastType) {
+        Toast.makeText(context, text, toastType).show();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google API client and location settings of Google Play services, which are not on
+// this device: it does the work from the device's own LocationManager.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+    void onResult(R result);
+}

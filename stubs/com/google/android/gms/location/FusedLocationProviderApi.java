@@ -1,0 +1,11 @@
+// Stand-in for the Google API client and location settings of Google Play services, which are not on
+// this device: it does the work from the device's own LocationManager.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public interface FusedLocationProviderApi {
+    Location getLastLocation(GoogleApiClient client);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google API client and location settings of Google Play services, which are not on
+// this device: it does the work from the device's own LocationManager.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+
+public interface SettingsApi {
+    PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request);
+}
