@@ -36,9 +36,8 @@ public class StubServer {
 
     private final Path data;
     private final Path state;
-    private final Properties settings = new Properties();
-    /** The weather key this server issues; the update time and the weather need it. */
-    public final String apiKey;
+    /** The data of server.properties; weather_api_key is the key it issues, a new one by default. */
+    public final Properties settings = new Properties();
     private HttpServer http;
 
     public StubServer(Path data, Path state) throws IOException {
@@ -53,7 +52,14 @@ public class StubServer {
         while (key.length() < 32) {
             key.append(Integer.toHexString(random.nextInt(16)));
         }
-        apiKey = key.toString();
+        if (!settings.containsKey("weather_api_key")) {
+            settings.setProperty("weather_api_key", key.toString());
+        }
+    }
+
+    /** The weather key this server issues; the update time and the weather need it. */
+    public String apiKey() {
+        return settings.getProperty("weather_api_key");
     }
 
     public StubServer start(int port) throws IOException {
@@ -100,10 +106,10 @@ public class StubServer {
                 text(exchange, 200, settings.getProperty("status"));
                 break;
             case "get_weather_api_key.php":
-                text(exchange, 200, apiKey);
+                text(exchange, 200, apiKey());
                 break;
             case "get_update_time.php":
-                if (apiKey.equals(params.get("API_KEY"))) {
+                if (apiKey().equals(params.get("API_KEY"))) {
                     text(exchange, 200, settings.getProperty("update_minute"));
                 } else {
                     text(exchange, 401, "invalid API key");
@@ -193,7 +199,7 @@ public class StubServer {
 
     /** The weather of the data's city nearest to lat/lon, as the weather API answers it. */
     private void weather(HttpExchange exchange, Map<String, String> params) throws IOException {
-        if (!apiKey.equals(params.get("APPID"))) {
+        if (!apiKey().equals(params.get("APPID"))) {
             send(exchange, 401, "application/json", "{\"cod\":401,\"message\":\"Invalid API key.\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }

@@ -1,0 +1,238 @@
+package solneren.liveweatherwallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.view.View;
+import android.widget.Switch;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import solneren.liveweatherwallpaper.WeatherUpdateService.MyWeatherUpdateService;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import server.StubServer;
+
+/**
+ * The weather jobs, run as a user would against the server stand-in with a simulated location.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherJobsTest {
+
+    private Application app;
+    private SharedPreferences prefs;
+    private StubServer server;
+    private LocationManager locationManager;
+    private AlarmManager alarmManager;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.get();
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
+        StaticStuff.requestQueue = null;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private void simulateLocation(double lat, double lon) throws Exception {
+        TestServer.waitFor(() -> !shadowOf(locationManager).getRequestLocationUpdateListeners().isEmpty());
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
+    @Test
+    public void activateFetchesTheWeatherAndSchedulesUpdatesAndDeactivateCancelsThem() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> prefs.getInt(StaticStuff.updateTimeKey, -1) == 15);
+
+        home.findViewById(R.id.btnActivateDeactivate).performClick();
+        simulateLocation(51.5, -0.12);
+        TestServer.waitFor(() -> "London".equals(prefs.getString(StaticStuff.lastLocationCityKey, null)));
+
+        assertEquals(1, prefs.getInt(StaticStuff.statusAppKey, -1));
+        assertEquals("Active :)", ((TextView) home.findViewById(R.id.textview_appStatus)).getText().toString());
+        assertEquals(app.getString(R.string.FragmentStatus_Server_ok), ((TextView) home.findViewById(R.id.textview_status_server)).getText().toString());
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(shadowOf(alarmManager).getNextScheduledAlarm().triggerAtTime);
+        assertEquals(15, next.get(Calendar.MINUTE));
+
+        home.findViewById(R.id.btnActivateDeactivate).performClick();
+        shadowOf(home.getMainLooper()).idle();
+        assertEquals(0, prefs.getInt(StaticStuff.statusAppKey, -1));
+        assertNull(shadowOf(alarmManager).getNextScheduledAlarm());
+        assertEquals("Not Active", ((TextView) home.findViewById(R.id.textview_appStatus)).getText().toString());
+    }
+
+    private static String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(me.lanbenex.gnarlydialog.R.id.mTextView1)).getText().toString();
+    }
+
+    private static String dialogContent() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(me.lanbenex.gnarlydialog.R.id.gnarlyTextviewContent)).getText().toString();
+    }
+
+    @Test
+    public void theAlarmRunsTheServiceWhichStoresTheWeatherNotifiesBooksTheNextAlarmAndStops() throws Exception {
+        prefs.edit().putString(StaticStuff.weatherApiKeyKey, server.apiKey()).putInt(StaticStuff.updateTimeKey, 15).commit();
+        Module_Settings.initializeSettings(app);
+
+        new AlarmReceiver1().onReceive(app, new Intent());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MyWeatherUpdateService.class.getName(), started.getComponent().getClassName());
+        MyWeatherUpdateService service = Robolectric.buildService(MyWeatherUpdateService.class, started).create().startCommand(0, 1).get();
+
+        simulateLocation(-33.8, 151.2);
+        TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals("Sydney", prefs.getString(StaticStuff.lastLocationCityKey, null));
+        assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeOne).extras.getString("android.title").contains("Sydney"));
+    }
+
+    @Test
+    public void aServerThatIsDownEndsTheScheduledUpdateThroughTheErrorPath() throws Exception {
+        server.settings.setProperty("status", "0");
+        try {
+            prefs.edit().putString(StaticStuff.weatherApiKeyKey, server.apiKey()).commit();
+            MyWeatherUpdateService service = Robolectric.buildService(MyWeatherUpdateService.class).create().startCommand(0, 1).get();
+            TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf());
+            assertEquals(0, prefs.getInt(StaticStuff.statusServerKey, -1));
+            assertNull(prefs.getString(StaticStuff.lastLocationCityKey, null));
+        } finally {
+            server.settings.setProperty("status", "1");
+        }
+    }
+
+    @Test
+    public void aThirdManualUpdateInTheSameHourShowsTheMinutesLeft() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            home.findViewById(R.id.iv_FragmentMainWeatherDetails_manualWeatherUpdate).performClick();
+            assertEquals(MyWeatherUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        }
+        home.findViewById(R.id.iv_FragmentMainWeatherDetails_manualWeatherUpdate).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(app.getString(R.string.MainActivity_ManualUpdate_Sweetalert_Title), dialogTitle());
+        assertTrue(dialogContent().contains(Module_MyManualUpdateManager.minutesUntilNextHour() + " minutes"));
+    }
+
+    @Test
+    public void theHomeScreenShowsTheStoredWeatherInTheUnitsChosenInSettings() throws Exception {
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, empty.findViewById(R.id.fragmentMainWeatherDetails).getVisibility());
+
+        StaticStuff.saveLastLocation(app, "Cairo", 303, "haze", "50d", "3:07 PM on 12-16-2026", 4.0, 350.0);
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        ((Switch) settings.findViewById(R.id.Settings_Switch_Units)).setChecked(true);
+        ((Switch) settings.findViewById(R.id.Settings_Switch_windUnits)).setChecked(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Cairo", text(home, R.id.textview_fragmentMainWeatherDetails_city));
+        assertEquals("86\u00B0 F", text(home, R.id.textview_fragmentMainWeatherDetails_temp));
+        assertEquals("haze", text(home, R.id.textview_fragmentMainWeatherDetails_skyContitions_content));
+        assertTrue(text(home, R.id.textViewWind_part1).contains("9"));
+        assertEquals(app.getString(R.string.FragmentWind_direction_speed_mph_2), text(home, R.id.textViewWind_part2));
+
+        ((Switch) settings.findViewById(R.id.Settings_Switch_Units)).setChecked(false);
+        ((Switch) settings.findViewById(R.id.Settings_Switch_windUnits)).setChecked(false);
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("30\u00B0 C", text(home, R.id.textview_fragmentMainWeatherDetails_temp));
+        assertEquals(app.getString(R.string.FragmentWind_direction_speed_mps_2), text(home, R.id.textViewWind_part2));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startUpShowsTheServerDownAndANewVersion() throws Exception {
+        server.settings.setProperty("status", "0");
+        server.settings.setProperty("app_version", "52");
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestServer.waitFor(() -> app.getString(R.string.FragmentStatus_Server_down).equals(text(home, R.id.textview_status_server))
+                    && app.getString(R.string.MainActivity_Sweetalert_NewVersionAvailable_Title).equals(dialogTitle()));
+            assertEquals(0, prefs.getInt(StaticStuff.statusServerKey, -1));
+        } finally {
+            server.settings.setProperty("status", "1");
+            server.settings.setProperty("app_version", "51");
+        }
+    }
+
+    @Test
+    public void aKeyThatIsNot32CharactersLongIsRefused() throws Exception {
+        String key = server.apiKey();
+        server.settings.setProperty("weather_api_key", "short");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestServer.waitFor(() -> app.getString(R.string.activity_feedback_error_somethingWentWrong).equals(dialogContent()));
+            assertNull(prefs.getString(StaticStuff.weatherApiKeyKey, null));
+        } finally {
+            server.settings.setProperty("weather_api_key", key);
+        }
+    }
+
+    @Test
+    public void missingPermissionsAreExplainedThenAskedForAndADenialIsExplained() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Location permission", dialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(me.lanbenex.gnarlydialog.R.id.gnarlyButtonPrimaryInfo).performClick();
+        assertTrue(java.util.Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.MainActivity_Sweetalert_Permission_Explanation_basicTitle), dialogTitle());
+    }
+
+    @Test
+    public void turnedOffLocationAsksToTurnItOn() throws Exception {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btnActivateDeactivate).performClick();
+        shadowOf(home.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.MainActivity_Sweetalert_TurnOnLocation_Title), dialogTitle());
+        assertEquals(-1, prefs.getInt(StaticStuff.statusAppKey, -1));
+    }
+
+    @Test
+    public void bootReschedulesTheAlarmOfAnActiveAppAndSaysSo() throws Exception {
+        new BootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(alarmManager).getNextScheduledAlarm());
+
+        prefs.edit().putInt(StaticStuff.statusAppKey, 1).putInt(StaticStuff.updateTimeKey, 15).commit();
+        Module_Settings.setSetting(app, Module_Settings.alarmPushNotificationsKey, true);
+        new BootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.alarm_is_active_notification),
+                shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeFour).extras.getString("android.title"));
+    }
+}
