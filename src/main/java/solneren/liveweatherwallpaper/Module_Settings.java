@@ -184,7 +184,7 @@ public class Module_Settings {
         Module_Settings.weatherToastsEnabled = Module_Settings.preferences.getBoolean(weatherToastsKey, Module_Settings.weatherToastsDefault);
         Module_Settings.funFactNotificationsEnabled = Module_Settings.preferences.getBoolean(funFactNotificationsKey, Module_Settings.funFactNotificationsDefault);
         Module_Settings.unitsEnabled = Module_Settings.preferences.getBoolean(unitsKey, Module_Settings.unitsDefault);
-        Module_Settings.windUnitsEnabled = Module_Settings.preferences.getBoolean(unitsKey, Module_Settings.windUnitsDefault);
+        Module_Settings.windUnitsEnabled = Module_Settings.preferences.getBoolean(windUnitsKey, Module_Settings.windUnitsDefault);
         Module_Settings.dynamicBackgroundsEnabled = Module_Settings.preferences.getBoolean(dynamicBackgroundsKey, Module_Settings.dynamicBackgroundsDefault);
 
         // The lock screen default depends on the Android version. Nougat and later use

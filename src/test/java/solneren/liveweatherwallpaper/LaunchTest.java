@@ -41,6 +41,7 @@ public class LaunchTest {
         shadowOf(splash.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Activity_InitialSetup.class.getName(), next.getComponent().getClassName());
+        assertEquals(51, app.getSharedPreferences(StaticStuff.sharedPrefsName, 0).getInt(Module_MyVersionChecker.versionCodeKey, -1));
         System.out.println("Then reached " + next.getComponent().getShortClassName());
     }
 }
