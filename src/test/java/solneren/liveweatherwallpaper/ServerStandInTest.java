@@ -37,6 +37,7 @@ public class ServerStandInTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         StaticStuff.requestQueue = null;
+        StaticStuff.wallpaperManager = null;
     }
 
     private static Location at(double lat, double lon) {
