@@ -59,7 +59,7 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
 
     /**
      * Despite the name, this starts another ad request with the rewardedAd field as it stands,
-     * then shows the progress bar while enabling the button. c calls it after every failed load.
+     * then shows the progress bar while enabling the button. onRewardedVideoAdFailedToLoad calls it after every failed load.
      */
     private void onAdLoaded(){
 
@@ -148,7 +148,7 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
         bindViews();
         bindVideoButton();
 
-        // The button stays disabled until b, X or the error callbacks re-enable it.
+        // The button stays disabled until onPollfishSurveyReceived, onRewardedVideoAdLoaded or the error callbacks re-enable it.
         viewVideoButton.setEnabled(false);
     }
 
@@ -172,7 +172,7 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
     }
 
     /**
-     * Also re-entered from e when the panel closes without a reward, so a survey keeps being
+     * Also re-entered from onPollfishClosed when the panel closes without a reward, so a survey keeps being
      * offered until one completes or the screen is left.
      */
     public void startSurvey() {
@@ -193,7 +193,7 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
         // Track event in Analytics
         Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.rewarded);
 
-        // Set before handleAdReward so the later close callback O reports the reward.
+        // Set before setAdsCanShowDateInOneWeek so the later close callback onRewardedVideoAdClosed reports the reward.
         rewardEarned = true;
 
         Module_MyFirebaseAdManager.setAdsCanShowDateInOneWeek(this);

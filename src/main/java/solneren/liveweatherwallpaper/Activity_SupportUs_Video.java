@@ -17,7 +17,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Support screen for rewarded video only. O finishes with code 0 and REWARD_VALUE taken from
+ * Support screen for rewarded video only. onRewardedVideoAdClosed finishes with code 0 and REWARD_VALUE taken from
  * rewardEarned; Back finishes with code -1 and no extra.
  */
 public class Activity_SupportUs_Video extends AppCompatActivity implements RewardedVideoAdListener {
@@ -45,7 +45,7 @@ public class Activity_SupportUs_Video extends AppCompatActivity implements Rewar
 
 
     /**
-     * Despite the name, this starts a load. c calls it after every failed load, so failures retry
+     * Despite the name, this starts a load. onRewardedVideoAdFailedToLoad calls it after every failed load, so failures retry
      * without limit.
      */
     private void onAdLoaded() {
@@ -98,7 +98,7 @@ public class Activity_SupportUs_Video extends AppCompatActivity implements Rewar
         bindVideoButton();
         initRewardedAd();
         // onAdLoaded enables the button, so the disable below must stay after it to keep the
-        // button off until X.
+        // button off until onRewardedVideoAdLoaded.
         onAdLoaded();
 
         viewVideoButton.setEnabled(false);
@@ -109,7 +109,7 @@ public class Activity_SupportUs_Video extends AppCompatActivity implements Rewar
         // Track event in Analytics
         Module_MyFirebaseAnalytics.logAdVideoEvent(analytics, Module_MyFirebaseAnalytics.videoSupportUs, Module_MyFirebaseAnalytics.rewarded);
 
-        // Recorded before handleAdReward so the closing callback O returns REWARD_VALUE true.
+        // Recorded before setAdsCanShowDateInOneWeek so the closing callback onRewardedVideoAdClosed returns REWARD_VALUE true.
         rewardEarned = true;
 
         Module_MyFirebaseAdManager.setAdsCanShowDateInOneWeek(this);

@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements
 
         private void showInterstitialAd()
         {
-            // canShowAd gates every show. If no ad is loaded yet, only an event is logged and
+            // canShowAdAndLog gates every show. If no ad is loaded yet, only an event is logged and
             // nothing is shown.
             if(Module_MyFirebaseAdManager.canShowAdAndLog(this, Module_MyFirebaseAnalytics.popUpInitial, firebaseAnalytics))
             {
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity implements
                         else
                         {showActivatedState(false);}
 
-                        // KEY_ACTIVATED is written only when the location settings check succeeds.
+                        // statusAppKey is written only when the location settings check succeeds.
                         // A RESOLUTION_REQUIRED or any other status leaves the saved state
                         // untouched.
                         SharedPreferences.Editor editor = prefs.edit();
@@ -1165,7 +1165,7 @@ public class MainActivity extends AppCompatActivity implements
                         Module_MyDebugLogs.log("Error.Response", error.toString());
 
                         // The fetches retry by calling themselves again with the flag from
-                        // getSecondaryTimer. How many attempts happen depends only on canRetry.
+                        // mapUpdateType. How many attempts happen depends only on canUpdateWeather.
                         if(Module_MyWeatherUpdateManager.canUpdateWeather
                                 (MainActivity.this, principalOrSecondaryTimer))
                         {
@@ -1424,7 +1424,7 @@ public class MainActivity extends AppCompatActivity implements
                             int STATUS_TEMP = Integer.parseInt(responseTemp);
 
                             // Status 0 means the server is down and any other integer means it is
-                            // up. The value is stored under KEY_SERVER_STATUS for both known
+                            // up. The value is stored under statusServerKey for both known
                             // types. A type that is neither ACTIVATE nor START parses but is
                             // neither stored nor shown.
                             if(type == StaticStuff.typeStatusMain) {
@@ -1492,7 +1492,7 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * This is the shared retry step for fetchStatus. Exactly one of error or exceptionMsg is
      * expected, and if both are null a generic message is logged. Retrying calls fetchStatus again
-     * with the flag from getSecondaryTimer. Only canRetry decides when retrying stops, and then
+     * with the flag from mapUpdateType. Only canUpdateWeather decides when retrying stops, and then
      * the error is reported. For a parse failure that error is null.
      */
     public void handleVolleyError(VolleyError error, Context context, int principalOrSecondaryTimer, int STATUS_ID, int type, String exceptionMsg)

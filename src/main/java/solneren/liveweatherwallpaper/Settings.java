@@ -406,12 +406,12 @@ public class Settings extends AppCompatActivity {
 
         this.whatsNewButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             int whatsNewTitle = R.string.Settings_Sweetalert_Whats_New_Title; int whatsNewDescription = R.string.Settings_Sweetalert_Whats_New_Content;
-            // The What's New button uses showPlainDialog with the same two strings as
+            // The What's New button uses showBasicDialog with the same two strings as
             // showWhatsNewIfUpdated, so both paths show identical content.
             Module_MyScreenNotifications.showBasicDialog(Settings.this, whatsNewTitle, whatsNewDescription);
         } });
 
-        // Help uses showPlainDialog, like What's New.
+        // Help uses showBasicDialog, like What's New.
         this.helpButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             int helpTitle = R.string.Settings_Sweetalert_Help_Title; int helpDescription = R.string.Settings_Sweetalert_Help_Content;
             Module_MyScreenNotifications.showBasicDialog(Settings.this, helpTitle, helpDescription);
@@ -425,7 +425,7 @@ public class Settings extends AppCompatActivity {
         } };
 
         // Only this instance is attached, to the lock screen error icon. It shows the
-        // not-supported dialog through showDefaultInfoDialog.
+        // not-supported dialog through showBasicDialog.
         View.OnClickListener lockScreenImageClick = new View.OnClickListener() { @Override public void onClick(View v) {
             int lockScreenWallpaperErrorTitle = R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Title;
             int lockScreenWallpaperErrorDescription = R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Content;

@@ -49,7 +49,7 @@ public class WeatherUpdateServiceStaticFunctions
 {
     /**
      * Posts STATUS_ID to the status URL (test or live) and stores the integer it answers under
-     * statusPref. For the two SaveAndCheck types, 0 ends the run through onWeatherUpdateError, 1
+     * statusServerKey. For the two check types, 0 ends the run through onNetworkError2, 1
      * goes on to checkAppVersion(), and any other number is stored with no callback at all. Each
      * path here must give back the wakelock user taken below.
      */
@@ -112,7 +112,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                     // The body is trimmed first so trailing whitespace or a newline still parses.
                     // A non-integer body throws NumberFormatException into the catch below, which
-                    // ends the run with onWeatherUpdateError.
+                    // ends the run with onNetworkError2.
                     intResponse = Integer.parseInt(response.trim());
 
                     // statusTypeSaveOnly only records the status and never calls the interface, so
@@ -433,7 +433,7 @@ public class WeatherUpdateServiceStaticFunctions
                 Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()", "onResponse: response: " + response);
 
                 // Gson returns null for an empty body. In that case the else branch below only
-                // logs, and neither onWeatherUpdateComplete nor onWeatherUpdateError is called.
+                // logs, and neither onWeatherUpdateComplete2 nor onNetworkError2 is called.
                 StaticStuff.currentWeather = new Gson().fromJson(response, WeatherData.class);
 
                 if(StaticStuff.currentWeather != null)
@@ -761,7 +761,7 @@ public class WeatherUpdateServiceStaticFunctions
 
     /**
      * Asks the server for the latest app version. If it is newer than this build, a notification
-     * is shown and the run ends with onWeatherUpdateError. Otherwise the update is restarted
+     * is shown and the run ends with onNetworkError2. Otherwise the update is restarted
      * through go().
      */
     public static void checkAppVersion(Context context, int typeOfUpdate, MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, int serviceStartId)
