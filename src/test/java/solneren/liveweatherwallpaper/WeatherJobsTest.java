@@ -161,6 +161,18 @@ public class WeatherJobsTest {
         assertTrue(text(home, R.id.textViewWind_part1).contains("9"));
         assertEquals(app.getString(R.string.FragmentWind_direction_speed_mph_2), text(home, R.id.textViewWind_part2));
 
+        Module_MyPictureSources.fetchPictureSource(app, Module_MyPictureSources.daySeason, "Summer", "clear1.jpg");
+        TestServer.waitFor(() -> prefs.contains(Module_MyPictureSources.sourceUrlKey));
+        MainActivity withSource = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("https://photos.example/credits/summer-day", text(withSource, R.id.textv_picture_source_content));
+        withSource.findViewById(R.id.textv_picture_source_content).performClick();
+        assertEquals("https://photos.example/credits/summer-day", shadowOf(withSource).getNextStartedActivity().getData().toString());
+        View wrapper = withSource.findViewById(R.id.linearlayout_homescreen_wrapper);
+        TestServer.waitFor(() -> {
+            shadowOf(withSource.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return wrapper.getBackground() instanceof android.graphics.drawable.BitmapDrawable;
+        });
+
         ((Switch) settings.findViewById(R.id.Settings_Switch_Units)).setChecked(false);
         ((Switch) settings.findViewById(R.id.Settings_Switch_windUnits)).setChecked(false);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
