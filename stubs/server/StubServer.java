@@ -164,7 +164,7 @@ public class StubServer {
         return total;
     }
 
-    public int totalUpdates() throws IOException {
+    public synchronized int totalUpdates() throws IOException {
         Path file = state.resolve("total_updates.txt");
         return Files.exists(file) ? Integer.parseInt(new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim()) : 0;
     }

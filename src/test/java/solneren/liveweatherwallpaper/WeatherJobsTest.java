@@ -85,6 +85,19 @@ public class WeatherJobsTest {
         next.setTimeInMillis(shadowOf(alarmManager).getNextScheduledAlarm().triggerAtTime);
         assertEquals(15, next.get(Calendar.MINUTE));
 
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("London", text(reopened, R.id.textview_fragmentMainWeatherDetails_city));
+        assertEquals(prefs.getString(StaticStuff.sunriseKey, null), text(reopened, R.id.textview_sunriseTime));
+        Activity_About about = Robolectric.buildActivity(Activity_About.class).setup().get();
+        assertTrue(text(about, R.id.Activity_About_Textview_UpdateMinute).endsWith(" 15"));
+        assertTrue(text(about, R.id.Activity_About_Textview_DatabaseVersion).endsWith(" 7"));
+        StaticStuff.cancelAlarm(app);
+        new BootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
+        int totalUpdates = server.totalUpdates();
+        Module_MyErrors.reportError(app, Module_MyErrors.networkError, null);
+        TestServer.waitFor(() -> server.totalUpdates() == totalUpdates + 1);
+
         home.findViewById(R.id.btnActivateDeactivate).performClick();
         shadowOf(home.getMainLooper()).idle();
         assertEquals(0, prefs.getInt(StaticStuff.statusAppKey, -1));
@@ -94,6 +107,11 @@ public class WeatherJobsTest {
 
     private static String dialogTitle() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(me.lanbenex.gnarlydialog.R.id.mTextView1)).getText().toString();
+    }
+
+    /** Whether a dialog shown so far has the text in its view with that id; the order of answers varies. */
+    private static boolean aDialogShows(int id, String text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> text.equals(((TextView) dialog.findViewById(id)).getText().toString()));
     }
 
     private static String dialogContent() {
@@ -191,7 +209,7 @@ public class WeatherJobsTest {
         try {
             MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestServer.waitFor(() -> app.getString(R.string.FragmentStatus_Server_down).equals(text(home, R.id.textview_status_server))
-                    && app.getString(R.string.MainActivity_Sweetalert_NewVersionAvailable_Title).equals(dialogTitle()));
+                    && aDialogShows(me.lanbenex.gnarlydialog.R.id.mTextView1, app.getString(R.string.MainActivity_Sweetalert_NewVersionAvailable_Title)));
             assertEquals(0, prefs.getInt(StaticStuff.statusServerKey, -1));
         } finally {
             server.settings.setProperty("status", "1");
@@ -205,7 +223,7 @@ public class WeatherJobsTest {
         server.settings.setProperty("weather_api_key", "short");
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
-            TestServer.waitFor(() -> app.getString(R.string.activity_feedback_error_somethingWentWrong).equals(dialogContent()));
+            TestServer.waitFor(() -> aDialogShows(me.lanbenex.gnarlydialog.R.id.gnarlyTextviewContent, app.getString(R.string.activity_feedback_error_somethingWentWrong)));
             assertNull(prefs.getString(StaticStuff.weatherApiKeyKey, null));
         } finally {
             server.settings.setProperty("weather_api_key", key);
