@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 
@@ -74,7 +75,7 @@ public class Module_MyPushNotifications {
         if (type == -1) {
             return;
         }
-        android.content.SharedPreferences sharedPrefs = activity.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = activity.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         sharedPrefs.edit().putInt(notificationLaunchesKey, sharedPrefs.getInt(notificationLaunchesKey, 0) + 1).apply();
         String label = Module_MyGoogleAnalytics.pushNotificationWeatherUpdateClick;
         if (type == notificationTypeThree) {
