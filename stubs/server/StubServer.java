@@ -38,7 +38,6 @@ public class StubServer {
     private final Path state;
     /** The data of server.properties; weather_api_key is the key it issues, a new one by default. */
     public final Properties settings = new Properties();
-    private HttpServer http;
 
     public StubServer(Path data, Path state) throws IOException {
         this.data = data;
@@ -63,14 +62,10 @@ public class StubServer {
     }
 
     public StubServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
         return this;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public static void main(String[] args) throws IOException {

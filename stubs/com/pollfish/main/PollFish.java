@@ -26,11 +26,7 @@ public class PollFish {
     public static void hide() {}
 
     public static class ParamsBuilder {
-        private final String apiKey;
-
-        public ParamsBuilder(String apiKey) {
-            this.apiKey = apiKey;
-        }
+        public ParamsBuilder(String apiKey) {}
 
         public ParamsBuilder releaseMode(boolean releaseMode) {
             return this;

@@ -14,7 +14,6 @@ import me.lanbenex.gnarlydialog.GnarlyDialog;
  */
 public class Module_MyScreenNotifications {
 
-    public static int typeShortToast = Toast.LENGTH_SHORT;
     public static int typeLongToast = Toast.LENGTH_LONG;
 
     private static final int STYLE_SUCCESS = 1;

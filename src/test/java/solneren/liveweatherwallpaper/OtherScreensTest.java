@@ -48,7 +48,6 @@ public class OtherScreensTest {
         server = TestServer.get();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
-        StaticStuff.requestQueue = null;
     }
 
     private static String text(Activity activity, int id) {

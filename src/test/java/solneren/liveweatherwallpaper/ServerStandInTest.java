@@ -36,8 +36,6 @@ public class ServerStandInTest {
         server = TestServer.get();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
-        StaticStuff.requestQueue = null;
-        StaticStuff.wallpaperManager = null;
     }
 
     private static Location at(double lat, double lon) {

@@ -18,7 +18,13 @@ final class TestServer {
 
     private static StubServer server;
 
+    /**
+     * The stand-in, started on first use. Each test starts here, so it also drops the app's static
+     * request queue and wallpaper manager, which would otherwise keep an earlier test's context.
+     */
     static synchronized StubServer get() throws Exception {
+        StaticStuff.requestQueue = null;
+        StaticStuff.wallpaperManager = null;
         if (server == null) {
             int port = Integer.parseInt(System.getProperty("lww.host").replaceAll(".*:", ""));
             server = new StubServer(Paths.get("stubs/server/data"), Files.createTempDirectory("stub-server")).start(port);

@@ -52,8 +52,6 @@ public class WeatherJobsTest {
         server = TestServer.get();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
-        StaticStuff.requestQueue = null;
-        StaticStuff.wallpaperManager = null;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
