@@ -38,7 +38,7 @@ public class Module_MyPushNotifications {
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(channelId, "Live Weather Wallpaper", NotificationManager.IMPORTANCE_DEFAULT));
+            manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.PushNotification_Channel_Name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent;
         if (type == notificationTypeFive) {

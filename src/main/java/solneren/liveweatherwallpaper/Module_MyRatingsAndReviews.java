@@ -25,9 +25,9 @@ public class Module_MyRatingsAndReviews {
             return;
         }
         final GnarlyDialog dialog = new GnarlyDialog(activity);
-        dialog.setTitle("Enjoying the app?");
-        dialog.setContent("Please rate it on Google Play.");
-        dialog.setPrimaryButton("Rate");
+        dialog.setTitle(activity.getString(R.string.RatingPrompt_Dialog_Title));
+        dialog.setContent(activity.getString(R.string.RatingPrompt_Dialog_Content));
+        dialog.setPrimaryButton(activity.getString(R.string.RatingPrompt_Dialog_Confirm));
         dialog.setPrimaryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,9 +62,9 @@ public class Module_MyScreenNotifications {
      */
     public static void showResetWallpaperDialog(final Context context, final int which) {
         final GnarlyDialog dialog = new GnarlyDialog(context, STYLE_WARNING);
-        dialog.setTitle(which == WallpaperManager.FLAG_LOCK ? "Reset the lock screen wallpaper?" : "Reset the home screen wallpaper?");
-        dialog.setContent("The wallpaper goes back to the system default until the next weather update.");
-        dialog.setPrimaryButton("Reset");
+        dialog.setTitle(context.getString(which == WallpaperManager.FLAG_LOCK ? R.string.ResetWallpaper_Dialog_Title_LockScreen : R.string.ResetWallpaper_Dialog_Title_System));
+        dialog.setContent(context.getString(R.string.ResetWallpaper_Dialog_Content));
+        dialog.setPrimaryButton(context.getString(R.string.ResetWallpaper_Dialog_Confirm));
         dialog.setPrimaryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class Module_MyScreenNotifications {
                 dialog.animateDismiss();
             }
         });
-        dialog.setSecondaryButton("Cancel");
+        dialog.setSecondaryButton(context.getString(R.string.ResetWallpaper_Dialog_Cancel));
         dialog.setSecondaryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

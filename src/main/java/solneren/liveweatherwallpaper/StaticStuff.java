@@ -529,9 +529,8 @@ public class StaticStuff {
         sunriseCal.setTimeInMillis(unixSeconds);
         sunsetCal.setTimeInMillis(unixSunsetSeconds);
 
-        // Calendar.HOUR runs from 0 to 11, so a time a few minutes after noon is written as 0:05
-        // PM.
-        time += sunriseCal.get(sunriseCal.HOUR);
+        // Calendar.HOUR runs from 0 to 11, so 0 is written as 12 (12:05 PM, not 0:05 PM).
+        time += sunriseCal.get(sunriseCal.HOUR) == 0 ? 12 : sunriseCal.get(sunriseCal.HOUR);
         time += (":");
         if (sunriseCal.get(sunriseCal.MINUTE) < 10) {
             time += ("0" + sunriseCal.get(sunriseCal.MINUTE));
@@ -547,7 +546,7 @@ public class StaticStuff {
 
         //-----------------------------------SUNSET
         time = "";
-        time += sunsetCal.get(sunsetCal.HOUR);
+        time += sunsetCal.get(sunsetCal.HOUR) == 0 ? 12 : sunsetCal.get(sunsetCal.HOUR);
         time += (":");
         if (sunsetCal.get(sunsetCal.MINUTE) < 10) {
             time += ("0" + sunsetCal.get(sunsetCal.MINUTE));
@@ -915,7 +914,7 @@ public class StaticStuff {
         Calendar sunsetCal = Calendar.getInstance();
         sunriseCal.setTimeInMillis(unixSeconds);
         sunsetCal.setTimeInMillis(unixSunsetSeconds);
-        time += sunriseCal.get(sunriseCal.HOUR);
+        time += sunriseCal.get(sunriseCal.HOUR) == 0 ? 12 : sunriseCal.get(sunriseCal.HOUR);
         time += (":");
         if (sunriseCal.get(sunriseCal.MINUTE) < 10) {
             time += ("0" + sunriseCal.get(sunriseCal.MINUTE));
@@ -930,7 +929,7 @@ public class StaticStuff {
         sunriseString = time;
         //-----------------------------------SUNSET
         time = "";
-        time += sunsetCal.get(sunsetCal.HOUR);
+        time += sunsetCal.get(sunsetCal.HOUR) == 0 ? 12 : sunsetCal.get(sunsetCal.HOUR);
         time += (":");
         if (sunsetCal.get(sunsetCal.MINUTE) < 10) {
             time += ("0" + sunsetCal.get(sunsetCal.MINUTE));

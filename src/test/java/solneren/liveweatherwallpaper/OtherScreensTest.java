@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.NavUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,9 +129,9 @@ public class OtherScreensTest {
     public void aboutShowsTheStoredValuesAndItsButtonsAct() {
         prefs.edit().putInt(StaticStuff.databaseVersionKey, 7).putInt(StaticStuff.updateTimeKey, 15).commit();
         Activity_About about = Robolectric.buildActivity(Activity_About.class).setup().get();
-        assertTrue(text(about, R.id.Activity_About_Textview_DatabaseVersion).endsWith(" 7"));
-        assertTrue(text(about, R.id.Activity_About_Textview_UpdateMinute).endsWith(" 15"));
-        assertTrue(text(about, R.id.Activity_About_Textview_VersionCode).endsWith(" 51"));
+        assertEquals(app.getString(R.string.Activity_About_DatabaseVersion) + " 7", text(about, R.id.Activity_About_Textview_DatabaseVersion));
+        assertEquals(app.getString(R.string.Activity_About_UpdateMinute) + " 15", text(about, R.id.Activity_About_Textview_UpdateMinute));
+        assertEquals(app.getString(R.string.Activity_About_VersionCode) + " 51", text(about, R.id.Activity_About_Textview_VersionCode));
         assertEquals(app.getString(R.string.Activity_About_Prod), text(about, R.id.Activity_About_Textview_BuildType));
         assertTrue(text(about, R.id.Activity_About_Textview_AdFreeUntil).endsWith("remove ads for free"));
 
@@ -139,12 +141,22 @@ public class OtherScreensTest {
         assertEquals(app.getString(R.string.MainActivity_Sweetalert_Whats_New_Title), dialogText(me.lanbenex.gnarlydialog.R.id.mTextView1));
 
         about.findViewById(R.id.Activity_About_Button_ResetWallpaper_LockScreen).performClick();
-        assertEquals("Reset the lock screen wallpaper?", dialogText(me.lanbenex.gnarlydialog.R.id.mTextView1));
+        assertEquals(app.getString(R.string.ResetWallpaper_Dialog_Title_LockScreen), dialogText(me.lanbenex.gnarlydialog.R.id.mTextView1));
         clickDialog(me.lanbenex.gnarlydialog.R.id.gnarlyButtonPrimaryWarning);
 
         about.findViewById(R.id.Activity_About_Textview_AdFreeUntil).performClick();
         assertEquals(2, shadowOf(about).getResultCode());
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void theUpArrowLeadsToTheScreensParent() {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        assertTrue(shadowOf(settings).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityName(settings));
+        Activity_Privacy_Policy policy = Robolectric.buildActivity(Activity_Privacy_Policy.class).setup().get();
+        assertTrue(shadowOf(policy).clickMenuItem(android.R.id.home));
+        assertEquals(Activity_About.class.getName(), NavUtils.getParentActivityName(policy));
     }
 
     @Test

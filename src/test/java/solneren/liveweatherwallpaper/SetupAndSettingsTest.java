@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -162,6 +164,24 @@ public class SetupAndSettingsTest {
         Settings again = Robolectric.buildActivity(Settings.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(((CheckBox) again.findViewById(R.id.Settings_CheckBox_CheckingTheWeatherAndTemp_Toasts)).isChecked());
+    }
+
+    @Test
+    public void belowNougatTheLockScreenErrorIconShowsAndExplains() {
+        ShadowBuild.setVersionRelease("6.0");
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        View icon = settings.findViewById(R.id.Settings_ImageView_LockScreen_Error);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        assertEquals(app.getString(R.string.Settings_Sweetalert_Wallpaper_Lockscreen_Not_Supported_Title), dialogTitle());
+        assertFalse(settings.findViewById(R.id.Settings_CheckBox_Wallpaper_LockScreen).isEnabled());
+
+        Activity_InitialSetup setup = Robolectric.buildActivity(Activity_InitialSetup.class,
+                new Intent(app, Activity_InitialSetup.class).putExtra("SOURCE_EXTRA_NAME", 1)).setup().get();
+        setup.findViewById(R.id.Activity_Initial_Setup_Button_Next).performClick();
+        setup.findViewById(R.id.Activity_Initial_Setup_Button_Next).performClick();
+        shadowOf(setup.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.Settings_ImageView_LockScreen_Error).getVisibility());
     }
 
     @Test

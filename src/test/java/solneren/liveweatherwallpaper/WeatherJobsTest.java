@@ -177,7 +177,7 @@ public class WeatherJobsTest {
         assertTrue(text(home, R.id.textViewWind_part1).contains("9"));
         assertEquals(app.getString(R.string.FragmentWind_direction_speed_mph_2), text(home, R.id.textViewWind_part2));
 
-        Module_MyPictureSources.fetchPictureSource(app, Module_MyPictureSources.daySeason, "Summer", "clear1.jpg");
+        Module_MyPictureSources.fetchPictureSource(app, Module_MyPictureSources.daySeason, Module_MyPictureDecisions.summerFolder, "clear1.jpg");
         TestServer.waitFor(() -> prefs.contains(Module_MyPictureSources.sourceUrlKey));
         MainActivity withSource = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("https://photos.example/credits/summer-day", text(withSource, R.id.textv_picture_source_content));
@@ -194,6 +194,16 @@ public class WeatherJobsTest {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("30\u00B0 C", text(home, R.id.textview_fragmentMainWeatherDetails_temp));
         assertEquals(app.getString(R.string.FragmentWind_direction_speed_mps_2), text(home, R.id.textViewWind_part2));
+    }
+
+    @Test
+    public void theHomeScreenShowsSunTimesInTheNoonHourAsTwelve() throws Exception {
+        long noon = java.time.ZonedDateTime.of(2026, 12, 16, 12, 13, 0, 0, java.time.ZoneId.systemDefault()).toEpochSecond();
+        StaticStuff.saveLastLocation(app, "New York", 270, "clear sky", "01d", "3:07 PM on 12-16-2026", 4.0, 350.0);
+        StaticStuff.saveSunTimes(app, new com.google.gson.Gson().fromJson("{\"sunrise\":" + noon + ",\"sunset\":" + (noon + 2400) + "}", Sys.class));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("12:13 PM", text(home, R.id.textview_sunriseTime));
+        assertEquals("12:53 PM", text(home, R.id.textview_sunsetTime));
     }
 
     private static String text(android.app.Activity activity, int id) {
