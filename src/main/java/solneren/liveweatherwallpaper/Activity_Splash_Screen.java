@@ -23,6 +23,8 @@ public class Activity_Splash_Screen extends AppCompatActivity {
     TextView titleText;
     ImageView logoImage;
     SharedPreferences preferences;
+    // Holds the delayed launch, so that a pause cancels it and only the last resume's launch runs.
+    Handler launchHandler = new Handler();
     private void startLogoAnimations()
     {
         Animation animationPowerButtonGrow = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.power_button_grow);
@@ -55,13 +57,21 @@ public class Activity_Splash_Screen extends AppCompatActivity {
         setContentView(R.layout.activity__splash__screen);
 
         bindViews();
+
+        // The notification tracking reads the intent that launched the splash, once per launch.
+        initNotificationsAndSplash();
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        launchHandler.removeCallbacksAndMessages(null);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        // A delayed launch is posted on each resume. The animations and tracking below start
-        // straight away, not after the delay.
-        new Handler().postDelayed(new Runnable(){
+        // A delayed launch is posted on each resume and cancelled on pause. The animations below
+        // start straight away, not after the delay.
+        launchHandler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 preferences = getSharedPreferences(StaticStuff.sharedPrefsName, MODE_PRIVATE);
@@ -128,8 +138,5 @@ public class Activity_Splash_Screen extends AppCompatActivity {
         }, 2000);
 
         startLogoAnimations();
-
-        // The notification tracking reads the intent that launched the splash.
-        initNotificationsAndSplash();
     }
 }

@@ -178,6 +178,7 @@ public class Activity_SupportUs_Video extends AppCompatActivity implements Rewar
 
     @Override
     protected void onDestroy() {
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 

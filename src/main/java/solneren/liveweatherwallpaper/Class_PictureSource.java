@@ -1,8 +1,7 @@
 package solneren.liveweatherwallpaper;
 
 /**
- * Holds a picture's name, credit and url. The getters and setters below read and write different
- * fields than their names suggest.
+ * Holds a picture's name, credit and url.
  */
 public class Class_PictureSource {
 
@@ -37,21 +36,21 @@ public class Class_PictureSource {
 
     public String getCredit()
     {
-        return url;
+        return credit;
     }
 
     public void setCredit(String creditIn)
     {
-        url = creditIn;
+        credit = creditIn;
     }
 
     public String getUrl()
     {
-        return credit;
+        return url;
     }
 
     public void setUrl(String urlIn)
     {
-        credit =urlIn;
+        url =urlIn;
     }
 }

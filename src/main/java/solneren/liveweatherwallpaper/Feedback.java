@@ -76,6 +76,16 @@ public class Feedback extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // Pending requests are dropped with the screen, and the queue's threads stop.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -184,9 +194,16 @@ public class Feedback extends AppCompatActivity {
                 {
                     @Override
                     public void onResponse(String response) {
-                        // A body that is not an integer after trimming throws
-                        // NumberFormatException here. The error listener does not catch it.
-                        int status = Integer.parseInt(response.trim());
+                        // A body that is not an integer after trimming is reported as a status
+                        // error and gives the button back.
+                        int status;
+                        try {
+                            status = Integer.parseInt(response.trim());
+                        } catch (NumberFormatException e) {
+                            Module_MyErrors.reportError(getBaseContext(), Module_MyErrors.statusError, e);
+                            submitButton.setEnabled(true);
+                            return;
+                        }
                         //connection success
                         if(status == 1)
                         {
@@ -305,8 +322,15 @@ public class Feedback extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         // Only a body of exactly 1 after trimming counts as accepted. Any other
-                        // integer shows the generic error and re-enables the button.
-                        int status = Integer.parseInt(response.trim());
+                        // body shows the generic error and re-enables the button.
+                        int status;
+                        try {
+                            status = Integer.parseInt(response.trim());
+                        } catch (NumberFormatException e) {
+                            showSomethingWentWrongError();
+                            submitButton.setEnabled(true);
+                            return;
+                        }
                         if(status == 1)
                         {
                             Module_MyFirebaseAnalytics.logParamEvent(analytics, Module_MyFirebaseAnalytics.actionName, Module_MyFirebaseAnalytics.submitFeedback, Module_MyFirebaseAnalytics.submitFeedbackEvent);
@@ -444,7 +468,14 @@ public class Feedback extends AppCompatActivity {
                 {
                     @Override
                     public void onResponse(String response) {
-                        int status = Integer.parseInt(response.trim());
+                        int status;
+                        try {
+                            status = Integer.parseInt(response.trim());
+                        } catch (NumberFormatException e) {
+                            Module_MyErrors.reportError(getBaseContext(), Module_MyErrors.statusError, e);
+                            submitButton.setEnabled(true);
+                            return;
+                        }
                         //connection success
                         if(status == 1)
                         {

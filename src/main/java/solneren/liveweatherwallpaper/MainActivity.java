@@ -68,8 +68,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import me.lanbenex.gnarlydialog.GnarlyDialog;
 
@@ -625,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements
         setupViews();
         prefs = getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
 
-        requestQueue = Volley.newRequestQueue(getBaseContext());
+        if (requestQueue == null) {requestQueue = Volley.newRequestQueue(getBaseContext());}
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -914,7 +912,7 @@ public class MainActivity extends AppCompatActivity implements
                             activationPending = true;
 
                             /*Timer*/
-                            new Timer().schedule(new TimerTask() {@Override public void run()
+                            updateHandler.postDelayed(new Runnable() {@Override public void run()
                             {
                                 Module_MyDebugLogs.log("Here", "top run() time: " + System.currentTimeMillis());
 
@@ -1149,10 +1147,17 @@ public class MainActivity extends AppCompatActivity implements
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // The body must be a bare integer once trimmed. A non-numeric body throws
-                        // here, in the response listener, and does not reach the retry path in the
-                        // error listener below.
-                        int serverVersion = Integer.parseInt(response.trim());
+                        // The body must be a bare integer once trimmed. A non-numeric body is
+                        // reported as an app version error, without the retries of the error
+                        // listener below.
+                        int serverVersion;
+                        try {
+                            serverVersion = Integer.parseInt(response.trim());
+                        } catch (NumberFormatException e) {
+                            Module_MyErrors.reportError(MainActivity.this.getBaseContext(),
+                                    Module_MyErrors.appVersionError, e);
+                            return;
+                        }
                         // 51 is the installed version code
                         if (51 < serverVersion) {
                             showNewVersionDialog();
@@ -1206,10 +1211,14 @@ public class MainActivity extends AppCompatActivity implements
                     @Override
                     public void onResponse(String response) {
 
-                        int hours = Integer.parseInt(response.trim());
-
-
-
+                        int hours;
+                        try {
+                            hours = Integer.parseInt(response.trim());
+                        } catch (NumberFormatException e) {
+                            Module_MyErrors.reportError(MainActivity.this.getBaseContext(),
+                                    Module_MyErrors.newUpdateTimeError, e);
+                            return;
+                        }
                         // The server reply is taken as hours. Saving it makes needToGetUpdateTime
                         // false on the next initActivationState.
                         saveUpdateTime(hours);
@@ -1342,7 +1351,14 @@ public class MainActivity extends AppCompatActivity implements
                     public void onResponse(String response) {
                         // A first run has no stored version, so currVersion is -1 and any server
                         // value counts as a change and is saved.
-                        int databaseVersion = Integer.parseInt(response.trim());
+                        int databaseVersion;
+                        try {
+                            databaseVersion = Integer.parseInt(response.trim());
+                        } catch (NumberFormatException e) {
+                            Module_MyErrors.reportError(MainActivity.this.getBaseContext(),
+                                    Module_MyErrors.databaseVersionError, e);
+                            return;
+                        }
                         int currVersion = prefs.getInt(StaticStuff.databaseVersionKey, -1);
                         if (databaseVersion != currVersion) {
                             // showToast works inverted. When it is false the toast shows and the

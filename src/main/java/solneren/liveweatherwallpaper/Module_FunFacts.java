@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -48,8 +47,10 @@ public class Module_FunFacts {
 
     //Downloads the current fun fact from the server, stores it and optionally notifies the user.
     public static void fetchCurrentFunFact(final Context context) {
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's shared RequestQueue, made on first use.
+        if (StaticStuff.requestQueue == null) {
+            StaticStuff.requestQueue = Volley.newRequestQueue(context);
+        }
 
         // The version check picks its URL by the same test, so both requests normally go to the
         // same server.
@@ -71,8 +72,15 @@ public class Module_FunFacts {
 
                         Gson gson = new Gson();
                         // Gson yields null for an empty body. storeFunFact then writes nothing,
-                        // but the notification below is still shown when it is enabled.
-                        Class_FunFact currentFact = gson.fromJson(response, Class_FunFact.class);
+                        // and no notification is shown. A body that is not JSON is reported.
+                        Class_FunFact currentFact;
+                        try {
+                            currentFact = gson.fromJson(response, Class_FunFact.class);
+                        }
+                        catch (Exception e) {
+                            Module_MyErrors.reportError(context, Module_MyErrors.funFactError, e);
+                            return;
+                        }
 
                         storeFunFact(context, currentFact);
 
@@ -80,7 +88,7 @@ public class Module_FunFacts {
 
 
                         //Let the device know about it
-                        if (Module_Settings.getSetting(context, Module_Settings.funFactNotificationsKey) == true) {
+                        if (currentFact != null && Module_Settings.getSetting(context, Module_Settings.funFactNotificationsKey) == true) {
                             Module_MyPushNotifications.showNotification(context, context.getString(R.string.FunFacts_Notification_Content), Module_MyPushNotifications.notificationTypeSix, null);
                         }
 
@@ -105,15 +113,17 @@ public class Module_FunFacts {
         };
 
         // Add the request to the RequestQueue.
-        queue.add(stringRequest);
+        StaticStuff.requestQueue.add(stringRequest);
     }
 
 
     //PHASE ONE: Download the current fun fact version from a server
     public static void checkFunFactVersion(final Context context, final int currentFunFactId) {
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's shared RequestQueue, made on first use.
+        if (StaticStuff.requestQueue == null) {
+            StaticStuff.requestQueue = Volley.newRequestQueue(context);
+        }
 
         String url;
         if(StaticStuff.useSecondaryServer() == true) {
@@ -169,7 +179,7 @@ public class Module_FunFacts {
         };
 
         // Add the request to the RequestQueue.
-        queue.add(stringRequest);
+        StaticStuff.requestQueue.add(stringRequest);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,8 +37,10 @@ public class Module_MyAdFrequency {
     //Download the ad frequencies from a server.
     public static void fetchAdFrequency(final Context context) {
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's shared RequestQueue, made on first use.
+        if (StaticStuff.requestQueue == null) {
+            StaticStuff.requestQueue = Volley.newRequestQueue(context);
+        }
 
         String url;
         if(StaticStuff.useSecondaryServer() == true) {
@@ -90,7 +91,7 @@ public class Module_MyAdFrequency {
         };
 
         // Add the request to the RequestQueue.
-        queue.add(stringRequest);
+        StaticStuff.requestQueue.add(stringRequest);
     }
 
     /**

@@ -38,7 +38,7 @@ public class Module_MyFileWriter {
 
             FileWriter writer = new FileWriter(file, true);
             long numMillisDifference = stopUpdateMillis - startUpdateMillis;
-            double numSecsDifference = numMillisDifference / 1000;
+            double numSecsDifference = numMillisDifference / 1000.0;
 
             writer.append("CurrentTimeMillis: " + System.currentTimeMillis() +
                     " startUpdateMillis: " + startUpdateMillis +

@@ -82,19 +82,19 @@ public class Module_MyPictureDecisions {
 
         Calendar todayCal = Calendar.getInstance();
         // calobj is reused for every holiday. Each set overwrites the date of the previous check.
-        Calendar calobj = Calendar.getInstance();
+        Calendar calobj = (Calendar) todayCal.clone();
         int year =  todayCal.get(Calendar.YEAR);
         Date now = todayCal.getTime();
 
         // new years check
         if (Module_Settings.getSetting(context, Module_Settings.newYearsDayKey)) {
             // set(year, month, day) changes only the date fields. Hour, minute, second and
-            // millisecond keep the values calobj read when it was created just after todayCal, so
-            // the holiday Date carries that time of day.
+            // millisecond keep the values calobj copied from todayCal, so the holiday Date carries
+            // the same time of day as now.
             calobj.set(year, 0, 1);
             Date newYearsDate = calobj.getTime();
-            // Date.compareTo returns 0 only when both Dates hold the same millisecond, so this
-            // match depends on the time fields as well as the date.
+            // Date.compareTo returns 0 only when both Dates hold the same millisecond, which with
+            // the same time of day means the same date.
             if (now.compareTo(newYearsDate) == 0) {
                 return buildRandomPictureName(newYearsName, newYearsPictureCount);
             }

@@ -15,6 +15,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -265,8 +266,9 @@ public class StaticStuff {
     public static void checkAppVersion(final Context context, final int updateType) {
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
         wakelock.addUser();
-        // This method builds a fresh queue on every call instead of using the shared requestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         String url = appVersionUrl;
         if (useSecondaryServer()) {url = secondaryAppVersionUrl;}
         Module_MyDebugLogs.log("getDatabaseVersion()", "url: " + url);
@@ -276,7 +278,15 @@ public class StaticStuff {
                     @Override
                     public void onResponse(String response) {
                         // The body must be a plain integer; surrounding whitespace is trimmed.
-                        int latestAppVersion = Integer.parseInt(response.trim());
+                        // Anything else is reported as an app version error.
+                        int latestAppVersion;
+                        try {
+                            latestAppVersion = Integer.parseInt(response.trim());
+                        } catch (NumberFormatException e) {
+                            Module_MyErrors.reportError(context, Module_MyErrors.appVersionError, e);
+                            wakelock.removeUser();
+                            return;
+                        }
 
                         // When a newer version is reported, only the notification is sent and the
                         // full update does not run.
@@ -310,7 +320,7 @@ public class StaticStuff {
                 return params;
             }
         };
-        queue.add(postRequest);
+        requestQueue.add(postRequest);
     }
 
     public static void volleyGetStatus2(final Context context, final int packageVersion, final int statusType, final int updateType) {
@@ -415,7 +425,8 @@ public class StaticStuff {
                 // downloadPicture2 needs weatherIconCode and currentSys. sendBigPushNotification2
                 // needs all of them.
                 StaticStuff.currentWeather = new Gson().fromJson(response, WeatherData.class);
-                if (StaticStuff.currentWeather != null) {
+                // An answer without its main block has no temperature to store or show.
+                if (StaticStuff.currentWeather != null && StaticStuff.currentWeather.getMain() != null) {
                     Module_MyDebugLogs.log("STATIC volleyGetWeather", "currentWeather != null");
                     System.out.println("City : " +currentWeather.getName());
 
@@ -584,7 +595,14 @@ public class StaticStuff {
             @Override
             public void onResponse(String response)
             {
-                int newDatabaseVersion = Integer.parseInt(response.trim());
+                int newDatabaseVersion;
+                try {
+                    newDatabaseVersion = Integer.parseInt(response.trim());
+                } catch (NumberFormatException e) {
+                    Module_MyErrors.reportError(context, Module_MyErrors.databaseVersionError, e);
+                    wakelock.removeUser();
+                    return;
+                }
                 int oldDatabaseVersion = sharedPrefs.getInt(databaseVersionKey, -1);
                 final SharedPreferences sharedPreferences;
                 final SharedPreferences.Editor editor;
@@ -659,7 +677,14 @@ public class StaticStuff {
             {
                 // The response is the minute of the hour, which calculateNextUpdateTime later
                 // reads from preferences.
-                int responseTime = Integer.parseInt(response.trim());
+                int responseTime;
+                try {
+                    responseTime = Integer.parseInt(response.trim());
+                } catch (NumberFormatException e) {
+                    Module_MyErrors.reportError(context, Module_MyErrors.newUpdateTimeError, e);
+                    wakelock.removeUser();
+                    return;
+                }
                 saveUpdateTime(responseTime, context);
                 wakelock.removeUser();
             }
@@ -978,9 +1003,12 @@ public class StaticStuff {
         wakelock.addUser();
         final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         final int retryType = updateType;
+        final Handler locationTimerHandler = new Handler();
         final LocationListener locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
+                // A fix cancels the timeout below.
+                locationTimerHandler.removeCallbacksAndMessages(null);
                 // The permission is checked again inside the listener because removeUpdates
                 // requires it.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
@@ -1007,12 +1035,21 @@ public class StaticStuff {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
+            wakelock.removeUser();
             return;
         }
         // minTime and minDistance are 0, so the first fix from either provider is delivered as
         // soon as it is available.
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+        // After 30 seconds without a fix, stop listening and give back the wakelock user.
+        locationTimerHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                locationManager.removeUpdates(locationListener);
+                wakelock.removeUser();
+            }
+        }, 30000L);
     }
 
     /**

@@ -111,15 +111,17 @@ public class OtherScreensTest {
 
     @Test
     public void feedbackIsNotSentWhileTheServerRefusesIt() throws Exception {
-        server.settings.setProperty("status", "0");
         try {
-            Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
-            ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Refused");
-            View submit = feedback.findViewById(R.id.btn_feedback_submit);
-            submit.performClick();
-            assertFalse(submit.isEnabled());
-            TestServer.waitFor(submit::isEnabled);
-            assertFalse(server.feedback().contains("Refused"));
+            for (String status : new String[]{"0", "<html>"}) {
+                server.settings.setProperty("status", status);
+                Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+                ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Refused");
+                View submit = feedback.findViewById(R.id.btn_feedback_submit);
+                submit.performClick();
+                assertFalse(submit.isEnabled());
+                TestServer.waitFor(submit::isEnabled);
+                assertFalse(server.feedback().contains("Refused"));
+            }
         } finally {
             server.settings.setProperty("status", "1");
         }
@@ -182,6 +184,7 @@ public class OtherScreensTest {
         TimeZone zone = TimeZone.getDefault();
         int utcHour = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - utcHour)));
+        long dispatchers = volleyDispatchers();
         try {
             new BootReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
             TestServer.waitFor(() -> prefs.contains(Module_FunFacts.funFactTextKey));
@@ -190,11 +193,26 @@ public class OtherScreensTest {
         }
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeSix));
+        // The version check and the fetch share the app's one request queue and its four dispatchers.
+        assertTrue(volleyDispatchers() - dispatchers <= 4);
+
+        String factUrl = StaticStuff.secondaryFunFactUrl;
+        StaticStuff.secondaryFunFactUrl = TestServer.answering("<html>");
+        try {
+            Module_FunFacts.fetchCurrentFunFact(app);
+            TestServer.waitFor(() -> TestServer.reported(Module_MyErrors.funFactError) == 1);
+        } finally {
+            StaticStuff.secondaryFunFactUrl = factUrl;
+        }
 
         Activity_FunFacts facts = Robolectric.buildActivity(Activity_FunFacts.class).setup().get();
         assertEquals("Snowflakes almost always have six sides.", text(facts, R.id.fun_facts_textview_fact));
         facts.findViewById(R.id.fun_facts_textview_source).performClick();
         assertEquals("https://facts.example/snowflakes", shadowOf(facts).getNextStartedActivity().getData().toString());
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     @Test

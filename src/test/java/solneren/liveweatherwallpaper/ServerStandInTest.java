@@ -82,6 +82,28 @@ public class ServerStandInTest {
     }
 
     @Test
+    public void nonNumericAnswersAreReportedAndGiveBackTheWakelock() throws Exception {
+        prefs.edit().putString(StaticStuff.weatherApiKeyKey, server.apiKey()).commit();
+        for (String key : new String[]{"app_version", "database_version", "update_minute"}) {
+            server.settings.setProperty(key, "<html>");
+        }
+        try {
+            StaticStuff.checkAppVersion(app, Module_MyWeatherUpdateManager.typeOne);
+            StaticStuff.getDatabaseVersion2(false, app, Module_MyWeatherUpdateManager.typeOne);
+            StaticStuff.getUpdateTime2(app, Module_MyWeatherUpdateManager.typeOne);
+            assertEquals(3, TestServer.wakelockUsers());
+            TestServer.waitFor(() -> TestServer.wakelockUsers() == 0);
+            assertEquals(1, TestServer.reported(Module_MyErrors.appVersionError));
+            assertEquals(1, TestServer.reported(Module_MyErrors.databaseVersionError));
+            assertEquals(1, TestServer.reported(Module_MyErrors.newUpdateTimeError));
+        } finally {
+            server.settings.setProperty("app_version", "51");
+            server.settings.setProperty("database_version", "7");
+            server.settings.setProperty("update_minute", "15");
+        }
+    }
+
+    @Test
     public void aWrongKeyIsRefusedAndReportedAfterOneRetry() throws Exception {
         prefs.edit().putString(StaticStuff.weatherApiKeyKey, "0123456789abcdef0123456789abcdef").remove(StaticStuff.lastLocationCityKey).commit();
         Module_Settings.setSetting(app, Module_Settings.errorPushNotificationsKey, true);

@@ -52,10 +52,13 @@ public class SetupAndSettingsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(me.lanbenex.gnarlydialog.R.id.mTextView1)).getText().toString();
     }
 
+    /** The one screen the splash opens, though the user leaves it and comes back during the delay. */
     private Intent splashLeadsTo() {
-        Activity_Splash_Screen splash = Robolectric.buildActivity(Activity_Splash_Screen.class).setup().get();
+        Activity_Splash_Screen splash = Robolectric.buildActivity(Activity_Splash_Screen.class).setup().pause().resume().get();
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return shadowOf(splash).getNextStartedActivity();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        return next;
     }
 
     @Test

@@ -30,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import server.StubServer;
@@ -124,7 +126,9 @@ public class WeatherJobsTest {
         new AlarmReceiver1().onReceive(app, new Intent());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MyWeatherUpdateService.class.getName(), started.getComponent().getClassName());
-        MyWeatherUpdateService service = Robolectric.buildService(MyWeatherUpdateService.class, started).create().startCommand(0, 1).get();
+        long handlerThreads = serviceHandlerThreads();
+        ServiceController<MyWeatherUpdateService> controller = Robolectric.buildService(MyWeatherUpdateService.class, started).create().startCommand(0, 1);
+        MyWeatherUpdateService service = controller.get();
 
         simulateLocation(-33.8, 151.2);
         TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf());
@@ -132,6 +136,114 @@ public class WeatherJobsTest {
         assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeOne).extras.getString("android.title").contains("Sydney"));
+
+        controller.destroy();
+        TestServer.waitFor(() -> serviceHandlerThreads() == handlerThreads);
+    }
+
+    private static long serviceHandlerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("WeatherUpdateHandlerServiceThreadName")).count();
+    }
+
+    private MyWeatherUpdateService startUpdateService() {
+        return Robolectric.buildService(MyWeatherUpdateService.class).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void aScheduledUpdateWithoutALiveLocationUsesTheSavedOneAndGivesBackTheWakelock() throws Exception {
+        prefs.edit().putString(StaticStuff.weatherApiKeyKey, server.apiKey()).commit();
+        Location oslo = new Location(LocationManager.GPS_PROVIDER);
+        oslo.setLatitude(59.9);
+        oslo.setLongitude(10.7);
+        Module_MyLocationManager.saveLastLocation(app, oslo);
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        MyWeatherUpdateService withoutBackground = startUpdateService();
+        TestServer.waitFor(() -> shadowOf(withoutBackground).isStoppedBySelf() && TestServer.wakelockUsers() == 0);
+        assertEquals("Oslo", prefs.getString(StaticStuff.lastLocationCityKey, null));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        prefs.edit().remove(StaticStuff.lastLocationCityKey).commit();
+        MyWeatherUpdateService withoutAFix = startUpdateService();
+        TestServer.waitFor(() -> !shadowOf(locationManager).getRequestLocationUpdateListeners().isEmpty());
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        TestServer.waitFor(() -> shadowOf(withoutAFix).isStoppedBySelf() && TestServer.wakelockUsers() == 0);
+        assertEquals("Oslo", prefs.getString(StaticStuff.lastLocationCityKey, null));
+        assertTrue(shadowOf(locationManager).getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void theActivationsLocationRequestGivesBackTheWakelockWhenNoFixCanCome() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        StaticStuff.getLocationAndWeather(app, StaticStuff.sourceApiKey);
+        assertEquals(0, TestServer.wakelockUsers());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        StaticStuff.getLocationAndWeather(app, StaticStuff.sourceApiKey);
+        assertEquals(1, TestServer.wakelockUsers());
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(0, TestServer.wakelockUsers());
+        assertTrue(shadowOf(locationManager).getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void nonNumericAnswersInTheScheduledUpdateAreReported() throws Exception {
+        prefs.edit().putString(StaticStuff.weatherApiKeyKey, server.apiKey()).commit();
+        server.settings.setProperty("database_version", "<html>");
+        try {
+            MyWeatherUpdateService service = startUpdateService();
+            simulateLocation(-33.8, 151.2);
+            TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf() && TestServer.wakelockUsers() == 0);
+            assertEquals(1, TestServer.reported(Module_MyErrors.databaseVersionError));
+            assertEquals("Sydney", prefs.getString(StaticStuff.lastLocationCityKey, null));
+
+            server.settings.setProperty("app_version", "<html>");
+            prefs.edit().remove(StaticStuff.lastLocationCityKey).commit();
+            MyWeatherUpdateService refused = startUpdateService();
+            TestServer.waitFor(() -> shadowOf(refused).isStoppedBySelf() && TestServer.wakelockUsers() == 0);
+            assertEquals(1, TestServer.reported(Module_MyErrors.appVersionError));
+            assertNull(prefs.getString(StaticStuff.lastLocationCityKey, null));
+        } finally {
+            server.settings.setProperty("database_version", "7");
+            server.settings.setProperty("app_version", "51");
+        }
+    }
+
+    @Test
+    public void aWeatherAnswerWithoutItsMainBlockEndsTheUpdate() throws Exception {
+        prefs.edit().putString(StaticStuff.weatherApiKeyKey, server.apiKey()).commit();
+        String host = System.getProperty("lww.host");
+        System.setProperty("lww.host", TestServer.answering("{\"name\":\"Nowhere\",\"weather\":[{\"description\":\"clear sky\",\"icon\":\"01d\"}]}"));
+        try {
+            MyWeatherUpdateService service = startUpdateService();
+            simulateLocation(-33.8, 151.2);
+            TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf() && TestServer.wakelockUsers() == 0);
+
+            StaticStuff.volleyGetWeather(app, new Location(LocationManager.GPS_PROVIDER), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.typeOne);
+            TestServer.waitFor(() -> TestServer.wakelockUsers() == 0);
+            assertNull(prefs.getString(StaticStuff.lastLocationCityKey, null));
+        } finally {
+            System.setProperty("lww.host", host);
+        }
+    }
+
+    @Test
+    public void nonNumericAnswersAtStartUpAreReportedAsErrors() throws Exception {
+        for (String key : new String[]{"app_version", "database_version", "update_minute"}) {
+            server.settings.setProperty(key, "<html>");
+        }
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestServer.waitFor(() -> TestServer.reported(Module_MyErrors.appVersionError) == 1
+                    && TestServer.reported(Module_MyErrors.databaseVersionError) == 1
+                    && TestServer.reported(Module_MyErrors.newUpdateTimeError) == 1);
+            assertEquals(-1, prefs.getInt(StaticStuff.updateTimeKey, -1));
+            assertEquals(-1, prefs.getInt(StaticStuff.databaseVersionKey, -1));
+        } finally {
+            server.settings.setProperty("app_version", "51");
+            server.settings.setProperty("database_version", "7");
+            server.settings.setProperty("update_minute", "15");
+        }
     }
 
     @Test
@@ -177,6 +289,7 @@ public class WeatherJobsTest {
         assertTrue(text(home, R.id.textViewWind_part1).contains("9"));
         assertEquals(app.getString(R.string.FragmentWind_direction_speed_mph_2), text(home, R.id.textViewWind_part2));
 
+        assertEquals("Jane Doe", new Class_PictureSource("clear1.jpg", "Jane Doe", "https://photos.example").getCredit());
         Module_MyPictureSources.fetchPictureSource(app, Module_MyPictureSources.daySeason, Module_MyPictureDecisions.summerFolder, "clear1.jpg");
         TestServer.waitFor(() -> prefs.contains(Module_MyPictureSources.sourceUrlKey));
         MainActivity withSource = Robolectric.buildActivity(MainActivity.class).setup().get();

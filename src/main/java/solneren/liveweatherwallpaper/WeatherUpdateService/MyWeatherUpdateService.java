@@ -100,7 +100,8 @@ public class MyWeatherUpdateService extends Service implements MyWeatherUpdateSe
 
     @Override
     public void onDestroy() {
-        // Do nothing
+        // Ends the handler thread started in onCreate.
+        serviceLooper.quit();
     }
 
     /**

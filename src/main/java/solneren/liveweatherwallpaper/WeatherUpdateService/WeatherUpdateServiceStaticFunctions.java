@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -93,7 +92,7 @@ public class WeatherUpdateServiceStaticFunctions
         Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "url: " + input_URL);
 
         // One queue is created lazily from the first context that gets here and is then shared by
-        // every request in this class except checkAppVersion().
+        // every request in this class.
         if (StaticStuff.requestQueue == null)
         {
             Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", " queue was null");
@@ -243,7 +242,8 @@ public class WeatherUpdateServiceStaticFunctions
      */
     public static void startListeningForLocationUpdates2(final Context context, int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
     {
-        // This user is given back at the end of onLocationChanged.
+        // This user is given back at the end of onLocationChanged or of the timeout, or where
+        // this method returns early.
         final Singleton_Wakelock singleton_wakelockReference = Singleton_Wakelock.getInstance(context);
         singleton_wakelockReference.addUser();
 
@@ -331,6 +331,8 @@ public class WeatherUpdateServiceStaticFunctions
                 Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()  |  locationTimeoutRunnable", "Using previous shared prefs, lastLocationFromSharedPrefLat: " + lastLocationFromSharedPrefLat + " lastLocationFromSharedPrefLon: " + lastLocationFromSharedPrefLon);
 
                 volleyGetWeatherData2(context, lastLocationFromSharedPrefLat, lastLocationFromSharedPrefLon, typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+
+                singleton_wakelockReference.removeUser();
             }
         };
 
@@ -345,6 +347,7 @@ public class WeatherUpdateServiceStaticFunctions
                 // No background location permission, so use the last location saved in the shared preferences
                 volleyGetWeatherData2(context, Module_MyLocationManager.getLastLocationLat(context), Module_MyLocationManager.getLastLocationLon(context), typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
+                singleton_wakelockReference.removeUser();
                 return;
             }
             else
@@ -353,7 +356,10 @@ public class WeatherUpdateServiceStaticFunctions
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 {
                     // With neither fine nor coarse permission, no location is requested, no
-                    // timeout is posted and no weather request is started from this method.
+                    // timeout is posted and no weather request is started from this method, so
+                    // the run ends here.
+                    singleton_wakelockReference.removeUser();
+                    myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
                     return;
                 }
             }
@@ -363,6 +369,8 @@ public class WeatherUpdateServiceStaticFunctions
             // for Android 6.0 and above...
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
+                singleton_wakelockReference.removeUser();
+                myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
                 return;
             }
         }
@@ -432,11 +440,11 @@ public class WeatherUpdateServiceStaticFunctions
             {
                 Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()", "onResponse: response: " + response);
 
-                // Gson returns null for an empty body. In that case the else branch below only
-                // logs, and neither onWeatherUpdateComplete2 nor onNetworkError2 is called.
+                // Gson returns null for an empty body. That, or an answer without its main block,
+                // ends the run through onNetworkError2 in the else branch below.
                 StaticStuff.currentWeather = new Gson().fromJson(response, WeatherData.class);
 
-                if(StaticStuff.currentWeather != null)
+                if(StaticStuff.currentWeather != null && StaticStuff.currentWeather.getMain() != null)
                 {
                     Module_MyDebugLogs.log("STATIC volleyGetWeather", "currentWeather != null");
                     Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()",  "City : " + StaticStuff.currentWeather.getName());
@@ -534,6 +542,8 @@ public class WeatherUpdateServiceStaticFunctions
                 else
                 {
                     Module_MyDebugLogs.log("STATIC volleyGetWeather", "currentWeather does = null");
+
+                    myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
                 }
 
                 singleton_wakelockReference.removeUser();
@@ -617,9 +627,19 @@ public class WeatherUpdateServiceStaticFunctions
                     @Override
                     public void onResponse(String response)
                     {
-                        // A non-integer body makes parseInt throw here. That happens before the
-                        // wakelock user is given back at the end of this listener.
-                        int current_product_version = Integer.parseInt(response.trim());
+                        // A non-integer body is reported, and the wakelock user given back.
+                        int current_product_version;
+                        try
+                        {
+                            current_product_version = Integer.parseInt(response.trim());
+                        }
+                        catch (NumberFormatException e)
+                        {
+                            Module_MyErrors.reportError(context, Module_MyErrors.databaseVersionError, e);
+
+                            singleton_wakelockReference.removeUser();
+                            return;
+                        }
 
                         // The default is -1 when nothing is stored yet. This makes the first
                         // successful response count as a change, unless the server itself answers
@@ -776,8 +796,10 @@ public class WeatherUpdateServiceStaticFunctions
         final Singleton_Wakelock singleton_wakelockReference = Singleton_Wakelock.getInstance(context);
         singleton_wakelockReference.addUser();
 
-        // This request uses its own new queue instead of the shared StaticStuff.requestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (StaticStuff.requestQueue == null)
+        {
+            StaticStuff.requestQueue = Volley.newRequestQueue(context);
+        }
 
         String input_URL;
 
@@ -799,9 +821,22 @@ public class WeatherUpdateServiceStaticFunctions
                     @Override
                     public void onResponse(String response)
                     {
-                        // A non-integer body makes parseInt throw here. That happens before the
-                        // wakelock user is released at the end of this listener.
-                        int current_sub_app_version_number = Integer.parseInt(response.trim());
+                        // A non-integer body is reported and ends the run, as a failed request
+                        // does.
+                        int current_sub_app_version_number;
+                        try
+                        {
+                            current_sub_app_version_number = Integer.parseInt(response.trim());
+                        }
+                        catch (NumberFormatException e)
+                        {
+                            Module_MyErrors.reportError(finalContext, Module_MyErrors.appVersionError, e);
+
+                            finalMyWeatherUpdateServiceErrorInterface.onNetworkError2(finalServiceStartId);
+
+                            singleton_wakelockReference.removeUser();
+                            return;
+                        }
 
                         // 51 is the version number of this build of the app
                         if(51 < current_sub_app_version_number)
@@ -833,8 +868,8 @@ public class WeatherUpdateServiceStaticFunctions
                 {
                     int nextAttemptType = Module_MyWeatherUpdateManager.mapUpdateType(finalTypeOfUpdate);
 
-                    // Each retry creates another queue and takes another wakelock user. This
-                    // request's own user is released just below.
+                    // Each retry takes another wakelock user. This request's own user is released
+                    // just below.
                     checkAppVersion(finalContext, nextAttemptType, finalMyWeatherUpdateServiceErrorInterface, finalServiceStartId);
                 }
                 else
@@ -856,7 +891,7 @@ public class WeatherUpdateServiceStaticFunctions
                 return params;
             }
         };
-        queue.add(stringRequest);
+        StaticStuff.requestQueue.add(stringRequest);
     }
 
 }

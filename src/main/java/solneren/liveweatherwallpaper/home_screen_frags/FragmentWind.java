@@ -44,28 +44,28 @@ public class FragmentWind extends Fragment {
 
 
             // North is the only sector that wraps around 0, so it needs two ranges.
-            if ((degreesDouble >= 337.6  && degrees <= 360) || (degrees >= 0 && degreesDouble <= 22.5)){
+            if ((degreesDouble > 337.5  && degrees <= 360) || (degrees >= 0 && degreesDouble <= 22.5)){
                 toReturn = "North";
             }
-            else if (degreesDouble >= 22.6  && degreesDouble <= 67.5)  {
+            else if (degreesDouble > 22.5  && degreesDouble <= 67.5)  {
                 toReturn = "North East";
             }
-            else if (degreesDouble >= 67.6 && degreesDouble <= 112.5 ) {
+            else if (degreesDouble > 67.5 && degreesDouble <= 112.5 ) {
                 toReturn = "East";
             }
-            else if (degreesDouble >= 112.6 && degreesDouble <= 157.5) {
+            else if (degreesDouble > 112.5 && degreesDouble <= 157.5) {
                 toReturn = "South East";
             }
-            else if (degreesDouble >= 157.6 && degreesDouble <= 202.5) {
+            else if (degreesDouble > 157.5 && degreesDouble <= 202.5) {
                 toReturn = "South";
             }
-            else if (degreesDouble >= 202.6 && degreesDouble <= 247.5) {
+            else if (degreesDouble > 202.5 && degreesDouble <= 247.5) {
                 toReturn = "South West";
             }
-            else if (degreesDouble >= 247.6 && degreesDouble <= 292.5) {
+            else if (degreesDouble > 247.5 && degreesDouble <= 292.5) {
                 toReturn = "West";
             }
-            else if (degreesDouble >= 292.6 && degreesDouble <= 337.5) {
+            else if (degreesDouble > 292.5 && degreesDouble <= 337.5) {
                 toReturn = "North West";
             }
         }
