@@ -54,7 +54,7 @@ public class Activity_About extends AppCompatActivity {
         launchWelcomeButton.setVisibility(View.GONE);
         welcomeBackButton.setVisibility(View.GONE);
 
-        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() < Module_MyAndroidVersionManager.nougatVersion) {
+        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() < Module_MyAndroidVersionManager.nougatVersion) {
             resetLockScreenWallpaperButton.setEnabled(false);
         }
     }

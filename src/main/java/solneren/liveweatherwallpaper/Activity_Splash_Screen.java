@@ -86,7 +86,7 @@ public class Activity_Splash_Screen extends AppCompatActivity {
                     if (!Module_MyVersionChecker.checkVersionChanged(getBaseContext(), Module_MyVersionChecker.versionCodeKey))
                     {
                         //Scene transitions on Android versions that support them
-                        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.lollipopVersion)
+                        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() >= Module_MyAndroidVersionManager.lollipopVersion)
                         {
                             //Try running this in a try catch, to bypass the transitions if something bad happens
                             try

@@ -80,7 +80,7 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
      */
     private void applyLockScreenSupport()
     {
-        if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() < Module_MyAndroidVersionManager.nougatVersion) {
+        if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() < Module_MyAndroidVersionManager.nougatVersion) {
             lockScreenTextView.setEnabled(false);
             lockScreenCheckBox.setEnabled(false);
         }else

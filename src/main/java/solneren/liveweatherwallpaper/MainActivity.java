@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements
         {permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);}
         // Background location is a separate permission only from BACKGROUND_LOCATION_VERSION on.
         // Below that version it is never requested.
-        if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.android10Version)
+        if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() >= Module_MyAndroidVersionManager.android10Version)
         {
             int permissionAndroidBackgroundLocation = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -904,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements
 
                             int principalOrSecondaryTimer = Module_MyWeatherUpdateManager.typeOne;
 
-                            StaticStuff.volleyGetStatus2(context, type, errorType, principalOrSecondaryTimer);
+                            StaticStuff.volleyGetStatus(context, type, errorType, principalOrSecondaryTimer);
 
                             // This flag is set and then checked a few lines below in the same
                             // callback. The interstitial therefore shows right away on a first
@@ -1693,7 +1693,7 @@ public class MainActivity extends AppCompatActivity implements
                         else if(permissions[index].equals(Manifest.permission.ACCESS_COARSE_LOCATION))
                         {int tempGranted = grantResults[index];}
 
-                        else if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.android10Version)
+                        else if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() >= Module_MyAndroidVersionManager.android10Version)
                         {
                             if(permissions[index].equals(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
                             {

@@ -22,7 +22,7 @@ public class Module_MyAndroidVersionManager {
      * (1), "8.1.0" gives oreoVersion (6), and "10" gives android10Version (8). "11", "12" or
      * anything else unmatched gives unknownVersion (9).
      */
-    public static int getAndroidReleaseVersionNumber2() {
+    public static int getAndroidReleaseVersionNumber() {
         Module_MyDebugLogs.log("AndroidVersManager","getAndroidReleaseVersionNumber()","Entering function...");
 
         int returnVersionInt = 0;

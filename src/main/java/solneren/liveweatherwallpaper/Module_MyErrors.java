@@ -134,7 +134,7 @@ public class Module_MyErrors {
 
         if(Module_MyWeatherUpdateManager.canUpdateWeather(context, stopMethodSource)) {
             //Retry with a setWallpaper code based on whichever source pulled the weather initially.
-            StaticStuff.volleyGetStatus2(context, throwSetWallpaperSuccess, failIntentSuccess, Module_MyWeatherUpdateManager.mapUpdateType(stopMethodSource));
+            StaticStuff.volleyGetStatus(context, throwSetWallpaperSuccess, failIntentSuccess, Module_MyWeatherUpdateManager.mapUpdateType(stopMethodSource));
         }
         else {
             reportError(context, Module_MyErrors.statusError, error);

@@ -138,7 +138,7 @@ public class Module_MyPictureDecisions {
      * It also records the picture's source through fetchPictureSource before returning. The server
      * choice and picture source type are read from StaticStuff on every call.
      */
-    public static String decideWhichPicture2(Context context, String currentConditionsIconID, Sys sunrunsetObj) {
+    public static String decideWhichPicture(Context context, String currentConditionsIconID, Sys sunrunsetObj) {
         String fileName = "";
         String fullURL = "";
         int phase = noPhase;

@@ -189,7 +189,7 @@ public class Module_Settings {
 
         // The lock screen default depends on the Android version. Nougat and later use
         // wallpaperSystemDefault (true), and older versions use lockScreenLegacyDefault (false).
-        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.nougatVersion) {
+        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() >= Module_MyAndroidVersionManager.nougatVersion) {
             // if android version is at least nougat then default to the same setting as the wallpaper system
             Module_Settings.lockScreenEnabled = Module_Settings.preferences.getBoolean(lockScreenKey, Module_Settings.wallpaperSystemDefault);
         } else {

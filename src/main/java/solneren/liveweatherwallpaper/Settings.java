@@ -458,7 +458,7 @@ public class Settings extends AppCompatActivity {
         // Below Module_MyAndroidVersionManager.nougatVersion, the lock screen label and checkbox
         // are disabled but the checkbox still shows its loaded state. The error icon stays visible
         // and clickable there.
-        if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() < Module_MyAndroidVersionManager.nougatVersion) {
+        if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() < Module_MyAndroidVersionManager.nougatVersion) {
             // Both label and checkbox are disabled, so neither the toggle nor the label's
             // description dialog responds.
             this.lockScreenLabel.setEnabled(false); this.lockScreenCheckBox.setEnabled(false);

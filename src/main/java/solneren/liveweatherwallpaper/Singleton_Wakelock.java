@@ -86,7 +86,7 @@ public class Singleton_Wakelock {
             numUsersOfWakelock -= 1;
         }
         if (numUsersOfWakelock == 0) {
-            releaseWakeLock2();
+            releaseWakeLock();
         }
         if (debugEnabled) {
             Toast.makeText(context, "subtract --> numUsersOfWakelock: " + numUsersOfWakelock, Toast.LENGTH_LONG).show();
@@ -108,7 +108,7 @@ public class Singleton_Wakelock {
      * Releases regardless of numUsersOfWakelock, so a direct call drops the lock for every user
      * and leaves the count unchanged.
      */
-    public void releaseWakeLock2() {
+    public void releaseWakeLock() {
         if (debugEnabled) {
             Toast.makeText(context, "releaseWakeLock()", Toast.LENGTH_LONG).show();
         }

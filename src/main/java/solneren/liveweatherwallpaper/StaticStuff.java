@@ -248,7 +248,7 @@ public class StaticStuff {
         saveLastLocation(context, currentWeather.getName(), (int)main.getTemp(), currentCondition.getDescription(), currentCondition.getIcon(), time, wind.getSpeed(), wind.getDirection());
     }
 
-    public static void toastTempToScreen2(final Context context, final double tempInKelvin) {
+    public static void toastTempToScreen(final Context context, final double tempInKelvin) {
         Module_MyDebugLogs.log("StaticStuff", "toastTempToScreen()", "Entering function with tempKelvin: " + tempInKelvin);
         // Does nothing unless weather toasts are enabled. The units setting true means Fahrenheit,
         // false means Celsius.
@@ -323,7 +323,7 @@ public class StaticStuff {
         requestQueue.add(postRequest);
     }
 
-    public static void volleyGetStatus2(final Context context, final int packageVersion, final int statusType, final int updateType) {
+    public static void volleyGetStatus(final Context context, final int packageVersion, final int statusType, final int updateType) {
         // Every request adds a wakelock user here and removes it in its callback, keeping the
         // device awake while the request is in flight.
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
@@ -422,7 +422,7 @@ public class StaticStuff {
                 Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()", "onResponse: response: " + response);
                 // The statics set below are read by the later calls in this block, so their order
                 // matters. saveWeatherToPrefs and updateWeatherIcon need currentCondition.
-                // downloadPicture2 needs weatherIconCode and currentSys. sendBigPushNotification2
+                // downloadPicture needs weatherIconCode and currentSys. sendBigPushNotification
                 // needs all of them.
                 StaticStuff.currentWeather = new Gson().fromJson(response, WeatherData.class);
                 // An answer without its main block has no temperature to store or show.
@@ -455,12 +455,12 @@ public class StaticStuff {
                     if (main != null) {
                         Module_MyDebugLogs.log("STATIC volleyGetWeather", "chicken main != null before calling main.getTemp()");
                         try {
-                            StaticStuff.toastTempToScreen2(context, main.getTemp());
+                            StaticStuff.toastTempToScreen(context, main.getTemp());
                         } catch (Exception e) {Module_MyDebugLogs.log("STATIC volleyGetWeather", "chicken", "CatchBlock: e.getMessage(): " + e.getMessage());}
                         Module_MyDebugLogs.log("STATIC volleyGetWeather", "chicken main != null before calling main.getTemp(), After toastTempToScreen()");
                     } else {
                         Module_MyDebugLogs.log("STATIC volleyGetWeather", "chicken main was null before calling main.getTemp() so using -1000 for the toast...");
-                        StaticStuff.toastTempToScreen2(context, -1000);
+                        StaticStuff.toastTempToScreen(context, -1000);
                         Module_MyDebugLogs.log("STATIC volleyGetWeather", "chicken main was null before calling main.getTemp() so using -1000 for the toast, after toastTempToScreen()...");
                     }
                     // The temperature is saved as the raw API value truncated to an int. It is the
@@ -471,13 +471,13 @@ public class StaticStuff {
                     StaticStuff.saveSunTimes(context, StaticStuff.currentSys);
 
                     StaticStuff.updateWeatherIcon();
-                    StaticStuff.downloadPicture2(context);
+                    StaticStuff.downloadPicture(context);
 
                     // The alarm is one-shot, so the next run is only booked when a weather
                     // response has been parsed here.
                     StaticStuff.scheduleAlarm(context);
 
-                    StaticStuff.sendBigPushNotification2(context);
+                    StaticStuff.sendBigPushNotification(context);
                 } else {
                     Module_MyDebugLogs.log("STATIC volleyGetWeather", "currentWeather does = null");
                 }
@@ -578,7 +578,7 @@ public class StaticStuff {
         editor.apply();
     }
 
-    public static void getDatabaseVersion2(final boolean needsWeatherApiKey, final Context context, final int updateType) {
+    public static void getDatabaseVersion(final boolean needsWeatherApiKey, final Context context, final int updateType) {
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
         wakelock.addUser();
 
@@ -629,7 +629,7 @@ public class StaticStuff {
                         Module_MyDebugLogs.log("Error.Response", error.toString());
                         if (Module_MyWeatherUpdateManager.canUpdateWeather(context, updateType)) {
                             final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
-                            getDatabaseVersion2(needsWeatherApiKey, context, newUpdateType);
+                            getDatabaseVersion(needsWeatherApiKey, context, newUpdateType);
                         } else {
                             Module_MyErrors.reportError(context, Module_MyErrors.databaseVersionError, error);
                         }
@@ -659,7 +659,7 @@ public class StaticStuff {
         alarmManager.cancel(sender);
     }
 
-    public static void getUpdateTime2(final Context context, final int updateType) {
+    public static void getUpdateTime(final Context context, final int updateType) {
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
         wakelock.addUser();
         String url = updateTimeUrl;
@@ -696,7 +696,7 @@ public class StaticStuff {
                         Module_MyDebugLogs.log("Error.Response", error.toString());
                         if (Module_MyWeatherUpdateManager.canUpdateWeather(context, updateType)) {
                             final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
-                            getUpdateTime2(context, newUpdateType);
+                            getUpdateTime(context, newUpdateType);
                         } else {
                             Module_MyErrors.reportError(context, Module_MyErrors.newUpdateTimeError, error);
                         }
@@ -727,7 +727,7 @@ public class StaticStuff {
     }
 
     /**
-     * Requires currentCondition to be set. downloadPicture2 reads the code stored here.
+     * Requires currentCondition to be set. downloadPicture reads the code stored here.
      */
     public static void updateWeatherIcon() {
         Module_MyDebugLogs.log("getWeatherIcon()", "getWeatherIcon");
@@ -738,12 +738,12 @@ public class StaticStuff {
      * The chosen URL is saved before the download starts, so it is stored even when the download
      * or the wallpaper set fails.
      */
-    public static void downloadPicture2(final Context context) {
+    public static void downloadPicture(final Context context) {
         if (wallpaperManager == null) {
             Module_MyDebugLogs.log("STATIC downloadPicture()", "wallpaperManager was null");
             wallpaperManager = WallpaperManager.getInstance(context);
         }
-        final String pictureDownloadURL = Module_MyPictureDecisions.decideWhichPicture2(context, weatherIconCode, currentSys);
+        final String pictureDownloadURL = Module_MyPictureDecisions.decideWhichPicture(context, weatherIconCode, currentSys);
         final SharedPreferences sharedPreferences = context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(currentWallpaperUrlKey, pictureDownloadURL);
@@ -817,8 +817,8 @@ public class StaticStuff {
                 editor.putString(weatherApiKeyKey, response.trim());
                 editor.apply();
                 // The update time is requested only after the new key has been stored, because
-                // getUpdateTime2 sends the stored key.
-                getUpdateTime2(context, Module_MyWeatherUpdateManager.typeOne);
+                // getUpdateTime sends the stored key.
+                getUpdateTime(context, Module_MyWeatherUpdateManager.typeOne);
                 wakelock.removeUser();
             }
         },
@@ -896,7 +896,7 @@ public class StaticStuff {
         // ERROR is the default when no weather key has been saved. In that case nothing is fetched
         // and a missing-key error is reported.
         if (!weatherApiKey.equals("ERROR")) {
-            getDatabaseVersion2(needsWeatherAPIKey, context, Module_MyWeatherUpdateManager.typeOne);
+            getDatabaseVersion(needsWeatherAPIKey, context, Module_MyWeatherUpdateManager.typeOne);
             addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.typeOne);
 
             getLocationAndWeather(context, source);
@@ -913,7 +913,7 @@ public class StaticStuff {
 
 
     /*Formats----------------------------------------------------------------------------------------------------------*/
-    public static void sendBigPushNotification2(Context context) {
+    public static void sendBigPushNotification(Context context) {
         String bigTextContent="";
         Module_MyDebugLogs.log("StaticStuff","sendBigPushNotification()","Top of function to create the notification stuff");
         WeatherData weatherData = StaticStuff.currentWeather;
@@ -1069,7 +1069,7 @@ public class StaticStuff {
         // From minIdleAlarmVersion the exact alarm also fires in idle mode. Older versions may
         // deliver it anywhere within alarmWindowMillis after firstTime, which is 30000 ms, or 30
         // seconds, by default.
-        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.marshmallowVersion) {
+        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() >= Module_MyAndroidVersionManager.marshmallowVersion) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, //when the time is up, wake the device and trigger the alarm
                     firstTime, //the next update time
                     pIntent); //trigger this alarm

@@ -47,7 +47,7 @@ public class ServerStandInTest {
 
     @Test
     public void statusIsFetchedAndStored() throws Exception {
-        StaticStuff.volleyGetStatus2(app, StaticStuff.typeFirstRun, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.typeOne);
+        StaticStuff.volleyGetStatus(app, StaticStuff.typeFirstRun, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.typeOne);
         TestServer.waitFor(() -> prefs.contains(StaticStuff.statusServerKey));
         assertEquals(1, prefs.getInt(StaticStuff.statusServerKey, -1));
     }
@@ -89,8 +89,8 @@ public class ServerStandInTest {
         }
         try {
             StaticStuff.checkAppVersion(app, Module_MyWeatherUpdateManager.typeOne);
-            StaticStuff.getDatabaseVersion2(false, app, Module_MyWeatherUpdateManager.typeOne);
-            StaticStuff.getUpdateTime2(app, Module_MyWeatherUpdateManager.typeOne);
+            StaticStuff.getDatabaseVersion(false, app, Module_MyWeatherUpdateManager.typeOne);
+            StaticStuff.getUpdateTime(app, Module_MyWeatherUpdateManager.typeOne);
             assertEquals(3, TestServer.wakelockUsers());
             TestServer.waitFor(() -> TestServer.wakelockUsers() == 0);
             assertEquals(1, TestServer.reported(Module_MyErrors.appVersionError));

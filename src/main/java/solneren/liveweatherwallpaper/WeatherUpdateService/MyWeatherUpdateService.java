@@ -42,7 +42,7 @@ public class MyWeatherUpdateService extends Service implements MyWeatherUpdateSe
 
         // Notification channels exist only from Oreo on. Below that, NotificationCompat ignores
         // the channel id given to the builder.
-        if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.oreoVersion) {
+        if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() >= Module_MyAndroidVersionManager.oreoVersion) {
 
             // Must match the channel id passed to NotificationCompat.Builder in onStartCommand.
             String MY_WEATHER_UPDATE_SERVICE_CHANNEL_ID = "MyWeatherUpdateServiceNotificationChannel";
@@ -63,7 +63,7 @@ public class MyWeatherUpdateService extends Service implements MyWeatherUpdateSe
      * The weather update finished, so the work for this startId is done.
      */
     @Override
-    public void onWeatherUpdateComplete2(int startId) {
+    public void onWeatherUpdateComplete(int startId) {
         Module_MyDebugLogs.log("MyWeatherUpdateService", "onWeatherUpdateComplete()", "About to stopSelf() with startId: " + startId);
         // stopSelf(startId) stops the service only if startId is the latest one delivered, so a
         // newer start request keeps it running.
@@ -71,12 +71,12 @@ public class MyWeatherUpdateService extends Service implements MyWeatherUpdateSe
     }
 
     /**
-     * A network error ended the weather update, so the work for this startId is done.
+     * An error ended the weather update, so the work for this startId is done.
      */
     @Override
-    public void onNetworkError2(int startId) {
-        Module_MyDebugLogs.log("MyWeatherUpdateService", "onNetworkError()", "About to stopSelf() with startId: " + startId);
-        // Same startId rule as onWeatherUpdateComplete2.
+    public void onWeatherUpdateError(int startId) {
+        Module_MyDebugLogs.log("MyWeatherUpdateService", "onWeatherUpdateError()", "About to stopSelf() with startId: " + startId);
+        // Same startId rule as onWeatherUpdateComplete.
         stopSelf(startId);
     }
 
@@ -166,8 +166,8 @@ public class MyWeatherUpdateService extends Service implements MyWeatherUpdateSe
             Module_MyDebugLogs.log("MyWeatherUpdateService", "ServiceHandler", "handleMessage()  |  About to call the first network weather function in service yo...");
             Module_MyDebugLogs.log("MyWeatherUpdateService", "ServiceHandler", "handleMessage()  |  This first weather function is from the receiver");
             // This service is passed as the callback, together with the startId from arg1, so the
-            // update can end with onWeatherUpdateComplete2 or onNetworkError2.
-            WeatherUpdateServiceStaticFunctions.volleyGetStatus3(MyWeatherUpdateService.this, StaticStuff.typeFirstRun, StaticStuff.typeStatusOther, Module_MyWeatherUpdateManager.typeOne, MyWeatherUpdateService.this, msg.arg1);
+            // update can end with onWeatherUpdateComplete or onWeatherUpdateError.
+            WeatherUpdateServiceStaticFunctions.volleyGetStatus(MyWeatherUpdateService.this, StaticStuff.typeFirstRun, StaticStuff.typeStatusOther, Module_MyWeatherUpdateManager.typeOne, MyWeatherUpdateService.this, msg.arg1);
 
             // stopSelf is called through the error interface once the weather update finishes
             Module_MyDebugLogs.log("MyWeatherUpdateService", "ServiceHandler", "This is where we would have called stopSelf but the WeatherUpdateServiceStaticFunctions should handle that now...");

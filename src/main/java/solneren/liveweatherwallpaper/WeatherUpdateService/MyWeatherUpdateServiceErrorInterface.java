@@ -5,7 +5,7 @@ package solneren.liveweatherwallpaper.WeatherUpdateService;
  */
 public interface MyWeatherUpdateServiceErrorInterface {
 
-    void onWeatherUpdateComplete2(int startID);
+    void onWeatherUpdateComplete(int startID);
 
-    void onNetworkError2(int startID);
+    void onWeatherUpdateError(int startID);
 }

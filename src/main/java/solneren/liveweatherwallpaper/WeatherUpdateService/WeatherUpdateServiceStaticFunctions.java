@@ -48,11 +48,11 @@ public class WeatherUpdateServiceStaticFunctions
 {
     /**
      * Posts STATUS_ID to the status URL (test or live) and stores the integer it answers under
-     * statusServerKey. For the two check types, 0 ends the run through onNetworkError2, 1
+     * statusServerKey. For the two check types, 0 ends the run through onWeatherUpdateError, 1
      * goes on to checkAppVersion(), and any other number is stored with no callback at all. Each
      * path here must give back the wakelock user taken below.
      */
-    public static void volleyGetStatus3(final Context context, final int versionNumber, final int typeOfUpdate, final int errorServerSide, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId )
+    public static void volleyGetStatus(final Context context, final int versionNumber, final int typeOfUpdate, final int errorServerSide, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId )
     {
         Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "Calling the new getStatus() function yo");
 
@@ -111,7 +111,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                     // The body is trimmed first so trailing whitespace or a newline still parses.
                     // A non-integer body throws NumberFormatException into the catch below, which
-                    // ends the run with onNetworkError2.
+                    // ends the run with onWeatherUpdateError.
                     intResponse = Integer.parseInt(response.trim());
 
                     // statusTypeSaveOnly only records the status and never calls the interface, so
@@ -140,7 +140,7 @@ public class WeatherUpdateServiceStaticFunctions
                         {
                             Module_MyErrors.reportError(context, Module_MyErrors.statusError, null);
 
-                            myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
+                            myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
 
                             Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "intResponse == 0");
                         }
@@ -160,7 +160,7 @@ public class WeatherUpdateServiceStaticFunctions
                     // Saving error log
                     Module_MyErrors.handleVolleyError(null, context, errorServerSide, versionNumber, typeOfUpdate, singleton_wakelockReference, e.toString());
 
-                    myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
+                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
                 }
             }
         }, new Response.ErrorListener() {
@@ -169,7 +169,7 @@ public class WeatherUpdateServiceStaticFunctions
                 // Saving error log
                 Module_MyErrors.handleVolleyError(error, context, errorServerSide, versionNumber, typeOfUpdate, singleton_wakelockReference, null);
 
-                myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
+                myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
             }
         }) {
             @Override
@@ -211,12 +211,12 @@ public class WeatherUpdateServiceStaticFunctions
             // The database version check, the total-updates increment and the location request are
             // all started here without waiting on each other. Their responses can arrive in any
             // order.
-            getDatabaseVersion3(false, context, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+            getDatabaseVersion(false, context, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
             // Add one to totalUpdates on server
             addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
-            startListeningForLocationUpdates2(context, typeOfUpdate, myWeatherUpdateServiceErrorInterface, serviceStartId);
+            startListeningForLocationUpdates(context, typeOfUpdate, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
             // Obtain the FirebaseAnalytics instance
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
@@ -227,7 +227,7 @@ public class WeatherUpdateServiceStaticFunctions
         {
             Module_MyErrors.reportError(context, Module_MyErrors.initializationError, null);
 
-            myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
+            myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
         }
 
         // This only covers the synchronous part of go(). Each request started above takes its own
@@ -236,11 +236,11 @@ public class WeatherUpdateServiceStaticFunctions
     }
 
     /*
-    startListeningForLocationUpdates2() starts listening for location updates and calls volleyGetWeatherDataFromLocation() once a location comes in.
+    startListeningForLocationUpdates() starts listening for location updates and calls volleyGetWeatherDataFromLocation() once a location comes in.
     If no location comes in time, or the background location permission is missing on Android 10 and above,
-    volleyGetWeatherData2() is called with the last location saved in the shared preferences
+    volleyGetWeatherData() is called with the last location saved in the shared preferences
      */
-    public static void startListeningForLocationUpdates2(final Context context, int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
+    public static void startListeningForLocationUpdates(final Context context, int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
     {
         // This user is given back at the end of onLocationChanged or of the timeout, or where
         // this method returns early.
@@ -330,7 +330,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                 Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()  |  locationTimeoutRunnable", "Using previous shared prefs, lastLocationFromSharedPrefLat: " + lastLocationFromSharedPrefLat + " lastLocationFromSharedPrefLon: " + lastLocationFromSharedPrefLon);
 
-                volleyGetWeatherData2(context, lastLocationFromSharedPrefLat, lastLocationFromSharedPrefLon, typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                volleyGetWeatherData(context, lastLocationFromSharedPrefLat, lastLocationFromSharedPrefLon, typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
                 singleton_wakelockReference.removeUser();
             }
@@ -339,13 +339,13 @@ public class WeatherUpdateServiceStaticFunctions
         // On Android 10 and above, missing background location permission skips live location
         // entirely and goes straight to the saved coordinates. No listener or timeout is set up in
         // that case.
-        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber2() >= Module_MyAndroidVersionManager.android10Version)
+        if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() >= Module_MyAndroidVersionManager.android10Version)
         {
             // Check for the new Android 10 stuff
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 // No background location permission, so use the last location saved in the shared preferences
-                volleyGetWeatherData2(context, Module_MyLocationManager.getLastLocationLat(context), Module_MyLocationManager.getLastLocationLon(context), typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                volleyGetWeatherData(context, Module_MyLocationManager.getLastLocationLat(context), Module_MyLocationManager.getLastLocationLon(context), typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
                 singleton_wakelockReference.removeUser();
                 return;
@@ -359,7 +359,7 @@ public class WeatherUpdateServiceStaticFunctions
                     // timeout is posted and no weather request is started from this method, so
                     // the run ends here.
                     singleton_wakelockReference.removeUser();
-                    myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
+                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
                     return;
                 }
             }
@@ -370,7 +370,7 @@ public class WeatherUpdateServiceStaticFunctions
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 singleton_wakelockReference.removeUser();
-                myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
+                myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
                 return;
             }
         }
@@ -391,9 +391,9 @@ public class WeatherUpdateServiceStaticFunctions
     }
 
     /*
-    volleyGetWeatherData2() is used to request the current weather for the given coordinates
+    volleyGetWeatherData() is used to request the current weather for the given coordinates
      */
-    public static void volleyGetWeatherData2(final Context context, final double locationLat, final double locationLon, final int weatherApiKeySelection, final int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
+    public static void volleyGetWeatherData(final Context context, final double locationLat, final double locationLon, final int weatherApiKeySelection, final int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
     {
         Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetWeatherData()", "volleyGetWeatherData() called with doubles for locationLat and locationLon");
 
@@ -441,7 +441,7 @@ public class WeatherUpdateServiceStaticFunctions
                 Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()", "onResponse: response: " + response);
 
                 // Gson returns null for an empty body. That, or an answer without its main block,
-                // ends the run through onNetworkError2 in the else branch below.
+                // ends the run through onWeatherUpdateError in the else branch below.
                 StaticStuff.currentWeather = new Gson().fromJson(response, WeatherData.class);
 
                 if(StaticStuff.currentWeather != null && StaticStuff.currentWeather.getMain() != null)
@@ -500,7 +500,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                         try
                         {
-                            StaticStuff.toastTempToScreen2(context, weather_info.getTemp());
+                            StaticStuff.toastTempToScreen(context, weather_info.getTemp());
                         }
                         catch (Exception e)
                         {
@@ -514,7 +514,7 @@ public class WeatherUpdateServiceStaticFunctions
                         Module_MyDebugLogs.log("STATIC volleyGetWeather", sillybug + "was null before calling main.getTemp() so using -1000 for the toast...");
                         // -1000.0 is passed as the temperature when the response has no main
                         // block.
-                        StaticStuff.toastTempToScreen2(context, -1000.0);
+                        StaticStuff.toastTempToScreen(context, -1000.0);
                         lastMsgOne = sillybug + "was null before calling main.getTemp() so using -1000 for the toast, after toastTempToScreen()...";
                     }
 
@@ -530,20 +530,20 @@ public class WeatherUpdateServiceStaticFunctions
                     // Saving the current api query timestamp
                     StaticStuff.saveWeatherToPrefs(context);
                     StaticStuff.updateWeatherIcon();
-                    StaticStuff.downloadPicture2(context);
-                    StaticStuff.sendBigPushNotification2(context);
+                    StaticStuff.downloadPicture(context);
+                    StaticStuff.sendBigPushNotification(context);
 
-                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()", "Anout to call the interface fucntion myWeatherUpdateServiceErrorInterface.onWeatherUpdateComplete2(serviceStartId) with startId: " + serviceStartId);
+                    Module_MyDebugLogs.log("STATIC volleyGetWeather", "volleyGetWeatherData()", "Anout to call the interface fucntion myWeatherUpdateServiceErrorInterface.onWeatherUpdateComplete(serviceStartId) with startId: " + serviceStartId);
 
                     // The service is told the update completed only after everything above has
                     // been stored and refreshed.
-                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateComplete2(serviceStartId);
+                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateComplete(serviceStartId);
                 }
                 else
                 {
                     Module_MyDebugLogs.log("STATIC volleyGetWeather", "currentWeather does = null");
 
-                    myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
+                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
                 }
 
                 singleton_wakelockReference.removeUser();
@@ -560,13 +560,13 @@ public class WeatherUpdateServiceStaticFunctions
                     {
                         int nextAttemptType = Module_MyWeatherUpdateManager.mapUpdateType(typeOfUpdate);
 
-                        volleyGetWeatherData2(context, locationLat, locationLon, weatherApiKeySelection, nextAttemptType, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                        volleyGetWeatherData(context, locationLat, locationLon, weatherApiKeySelection, nextAttemptType, myWeatherUpdateServiceErrorInterface, serviceStartId);
                     }
                     else
                     {
                         Module_MyErrors.reportError(context, Module_MyErrors.weatherDataError, error);
 
-                        myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
+                        myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
                     }
 
                     // Give back the wake lock...we are done
@@ -585,7 +585,7 @@ public class WeatherUpdateServiceStaticFunctions
         // through unchanged.
         Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetWeatherData()", "volleyGetWeatherData() called with Location object so calling the new volleyGetWeatherData() with the lat and lon taken out of Location object");
 
-        volleyGetWeatherData2(context, location.getLatitude(), location.getLongitude(), weatherApiKeySelection, typeOfUpdate, myWeatherUpdateServiceErrorInterface, serviceStartId);
+        volleyGetWeatherData(context, location.getLatitude(), location.getLongitude(), weatherApiKeySelection, typeOfUpdate, myWeatherUpdateServiceErrorInterface, serviceStartId);
     }
 
     /**
@@ -593,7 +593,7 @@ public class WeatherUpdateServiceStaticFunctions
      * differs from the stored one. On a change, a new product key is fetched unless
      * skipApiKeyFetch is true.
      */
-    public static void getDatabaseVersion3(final boolean skipApiKeyFetch, final Context context, final int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
+    public static void getDatabaseVersion(final boolean skipApiKeyFetch, final Context context, final int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
     {
         // Released at the end of whichever callback handles this request.
         final Singleton_Wakelock singleton_wakelockReference = Singleton_Wakelock.getInstance(context);
@@ -682,13 +682,13 @@ public class WeatherUpdateServiceStaticFunctions
                 {
                     int nextAttemptType = Module_MyWeatherUpdateManager.mapUpdateType(typeOfUpdate);
 
-                    getDatabaseVersion3(skipApiKeyFetch, context, nextAttemptType, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                    getDatabaseVersion(skipApiKeyFetch, context, nextAttemptType, myWeatherUpdateServiceErrorInterface, serviceStartId);
                 }
                 else
                 {
                     Module_MyErrors.reportError(context, Module_MyErrors.databaseVersionError, error);
 
-                    myWeatherUpdateServiceErrorInterface.onNetworkError2(serviceStartId);
+                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
                 }
 
                 // Give back the wake lock...we are done
@@ -781,7 +781,7 @@ public class WeatherUpdateServiceStaticFunctions
 
     /**
      * Asks the server for the latest app version. If it is newer than this build, a notification
-     * is shown and the run ends with onNetworkError2. Otherwise the update is restarted
+     * is shown and the run ends with onWeatherUpdateError. Otherwise the update is restarted
      * through go().
      */
     public static void checkAppVersion(Context context, int typeOfUpdate, MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, int serviceStartId)
@@ -832,7 +832,7 @@ public class WeatherUpdateServiceStaticFunctions
                         {
                             Module_MyErrors.reportError(finalContext, Module_MyErrors.appVersionError, e);
 
-                            finalMyWeatherUpdateServiceErrorInterface.onNetworkError2(finalServiceStartId);
+                            finalMyWeatherUpdateServiceErrorInterface.onWeatherUpdateError(finalServiceStartId);
 
                             singleton_wakelockReference.removeUser();
                             return;
@@ -846,7 +846,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                             // When a newer version exists, the weather update is not run, and the
                             // service is ended through the error callback.
-                            finalMyWeatherUpdateServiceErrorInterface.onNetworkError2(finalServiceStartId);
+                            finalMyWeatherUpdateServiceErrorInterface.onWeatherUpdateError(finalServiceStartId);
                         }
                         else
                         {
@@ -876,7 +876,7 @@ public class WeatherUpdateServiceStaticFunctions
                 {
                     Module_MyErrors.reportError(finalContext, Module_MyErrors.appVersionError, error);
 
-                    finalMyWeatherUpdateServiceErrorInterface.onNetworkError2(finalServiceStartId);
+                    finalMyWeatherUpdateServiceErrorInterface.onWeatherUpdateError(finalServiceStartId);
                 }
 
                 // Give back the wake lock...we are done
