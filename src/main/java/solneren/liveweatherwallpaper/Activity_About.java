@@ -216,7 +216,7 @@ public class Activity_About extends AppCompatActivity {
         developedByButton = findViewById(R.id.Activity_About_Button_DevelopedBy);
     }
 
-    public String getSavedVersionCode() {
+    public String getSavedDatabaseVersion() {
         SharedPreferences sp = getSharedPreferences(StaticStuff.sharedPrefsName, MODE_PRIVATE);
         int databaseVersion = sp.getInt(StaticStuff.databaseVersionKey, -1);
         if (databaseVersion == -1) {
@@ -226,7 +226,7 @@ public class Activity_About extends AppCompatActivity {
         }
     }
 
-    public String getSavedBuildCode() {
+    public String getSavedUpdateMinute() {
         SharedPreferences sp = getSharedPreferences(StaticStuff.sharedPrefsName, MODE_PRIVATE);
         int updateMinutes = sp.getInt(StaticStuff.updateTimeKey, -1);
         if (updateMinutes == -1) {
@@ -250,8 +250,8 @@ public class Activity_About extends AppCompatActivity {
     public void populateTexts() {
         versionCodeTextView.append(" " + Integer.toString(51));
         versionNameTextView.append(" 4.2 P");
-        databaseVersionTextView.append(" " + getSavedVersionCode());
-        updateMinuteTextView.append(" " + getSavedBuildCode());
+        databaseVersionTextView.append(" " + getSavedDatabaseVersion());
+        updateMinuteTextView.append(" " + getSavedUpdateMinute());
 
         adFreeUntilTextView.append(" " + Module_MyFirebaseAdManager.getAdsCanShowDateText(this));
 

@@ -263,9 +263,9 @@ public class Feedback extends AppCompatActivity {
                         // error and give the button back.
                         if(Module_MyWeatherUpdateManager.canUpdateWeather(getBaseContext(), updateType))
                         {
-                            final int typeTest = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
+                            final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
 
-                            checkStatus(statusId, typeTest);
+                            checkStatus(statusId, newUpdateType);
                         }
                         else
                         {
@@ -300,7 +300,7 @@ public class Feedback extends AppCompatActivity {
     SUBMIT FEEDBACK -------------------------------------------------------------------------------
      */
 
-    public void submitFeedback(final String test, final int updateType)
+    public void submitFeedback(final String feedbackText, final int updateType)
     {
         String url = StaticStuff.feedbackUrl;
         if(StaticStuff.useSecondaryServer())
@@ -355,9 +355,9 @@ public class Feedback extends AppCompatActivity {
 
                         if(Module_MyWeatherUpdateManager.canUpdateWeather(getBaseContext(), updateType))
                         {
-                            final int typeTest = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
+                            final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
 
-                            submitFeedback(test, typeTest);
+                            submitFeedback(feedbackText, newUpdateType);
                         }
                         else
                         {
@@ -374,7 +374,7 @@ public class Feedback extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 //the feedback text sent to the server
-                params.put("DESCRIPTION", test);
+                params.put("DESCRIPTION", feedbackText);
 
 
                 return params;
@@ -501,9 +501,9 @@ public class Feedback extends AppCompatActivity {
 
                         if(Module_MyWeatherUpdateManager.canUpdateWeather(getBaseContext(), updateType))
                         {
-                            final int typeTest = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
+                            final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
 
-                            checkStatusAgain(statusId, typeTest);
+                            checkStatusAgain(statusId, newUpdateType);
                         }
                         else
                         {

@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity implements
 
     public void refreshWeatherDisplay ()
     {
-        String transParentString;
+        String sourceUrl;
         String sunrise, sunset, temp;
 
 
@@ -795,9 +795,9 @@ public class MainActivity extends AppCompatActivity implements
 
             readSurveyKey();
 
-            transParentString = Module_MyPictureSources.getSourceUrl(this);
+            sourceUrl = Module_MyPictureSources.getSourceUrl(this);
 
-            ignoreMessage(transParentString);
+            ignoreMessage(sourceUrl);
 
             sunrise = this.getString(R.string.MainActivity_sunrise) + " " + sunriseTime;
 
@@ -819,9 +819,9 @@ public class MainActivity extends AppCompatActivity implements
 
             weatherDetailsFragment.updateWeatherDetails(this.cityName, temp, this.currentConditions, this.lastUpdateTime, imageURLGlobal);
 
-            transParentString = Module_MyPictureSources.getSourceUrl(this);
+            sourceUrl = Module_MyPictureSources.getSourceUrl(this);
 
-            wallpaperSourceFragment.setSourceText(transParentString);
+            wallpaperSourceFragment.setSourceText(sourceUrl);
 
             boolean tempBool = Module_Settings.getSetting(this, Module_Settings.windUnitsKey);
 
@@ -1335,7 +1335,7 @@ public class MainActivity extends AppCompatActivity implements
         this.requestQueue.add(weatherAPIKeyRequest);
     }
 
-    public void fetchDatabaseVersion (final boolean showToast, final int principalOrSecondaryTimer) {
+    public void fetchDatabaseVersion (final boolean skipApiKeyFetch, final int principalOrSecondaryTimer) {
 
         String url;
         if(StaticStuff.useSecondaryServer())
@@ -1361,11 +1361,11 @@ public class MainActivity extends AppCompatActivity implements
                         }
                         int currVersion = prefs.getInt(StaticStuff.databaseVersionKey, -1);
                         if (databaseVersion != currVersion) {
-                            // showToast works inverted. When it is false the toast shows and the
-                            // API key is fetched again. When it is true both are skipped, because
+                            // When skipApiKeyFetch is false the toast shows and the API key is
+                            // fetched again. When it is true both are skipped, because
                             // onStart passes true only on the path where it is already fetching
                             // the key itself.
-                            if(!showToast)
+                            if(!skipApiKeyFetch)
                             {
                                 Toast.makeText(MainActivity.this, "Database version updated to: " + databaseVersion,
                                         Toast.LENGTH_LONG).show();
@@ -1375,7 +1375,7 @@ public class MainActivity extends AppCompatActivity implements
                             editor.putInt(StaticStuff.databaseVersionKey, databaseVersion);
                             editor.apply();
 
-                            if (!showToast) {
+                            if (!skipApiKeyFetch) {
                                 MainActivity.this.fetchWeatherApiKey(Module_MyWeatherUpdateManager.typeOne);
 
                             }
@@ -1392,7 +1392,7 @@ public class MainActivity extends AppCompatActivity implements
                         {
                             int secondaryTimerFlag = Module_MyWeatherUpdateManager.mapUpdateType
                                     (principalOrSecondaryTimer);
-                            fetchDatabaseVersion(showToast, secondaryTimerFlag);
+                            fetchDatabaseVersion(skipApiKeyFetch, secondaryTimerFlag);
                         }
                         else {
                             Module_MyErrors.reportError(MainActivity.this.getBaseContext(),

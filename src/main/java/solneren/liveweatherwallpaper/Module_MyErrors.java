@@ -107,11 +107,11 @@ public class Module_MyErrors {
 
     /**
      * Logs the failure, then takes one of two paths. If a further update is allowed, it retries
-     * the status request with the caller's setWallpaper and intent codes and maps stopMethodSource
-     * to an update type. Otherwise it reports statusError. A null error marks a failure outside
+     * the status request with the caller's status id and status type and maps updateType to the
+     * next update type. Otherwise it reports statusError. A null error marks a failure outside
      * Volley, and nonVolleyMessage is logged instead.
      */
-    public static void handleVolleyError(VolleyError error, Context context, int stopMethodSource, int throwSetWallpaperSuccess, int failIntentSuccess, Singleton_Wakelock wakeLockSingleton, String nonVolleyMessage) {
+    public static void handleVolleyError(VolleyError error, Context context, int updateType, int statusId, int statusType, Singleton_Wakelock wakeLockSingleton, String nonVolleyMessage) {
 
         String errorTag = "Error.Response";
         String errorMessage = "no message";
@@ -132,9 +132,9 @@ public class Module_MyErrors {
 
         Module_MyDebugLogs.log(errorTag, errorMessage);
 
-        if(Module_MyWeatherUpdateManager.canUpdateWeather(context, stopMethodSource)) {
-            //Retry with a setWallpaper code based on whichever source pulled the weather initially.
-            StaticStuff.volleyGetStatus(context, throwSetWallpaperSuccess, failIntentSuccess, Module_MyWeatherUpdateManager.mapUpdateType(stopMethodSource));
+        if(Module_MyWeatherUpdateManager.canUpdateWeather(context, updateType)) {
+            //Retry the same status request as the next update type.
+            StaticStuff.volleyGetStatus(context, statusId, statusType, Module_MyWeatherUpdateManager.mapUpdateType(updateType));
         }
         else {
             reportError(context, Module_MyErrors.statusError, error);

@@ -323,13 +323,12 @@ public class StaticStuff {
         requestQueue.add(postRequest);
     }
 
-    public static void volleyGetStatus(final Context context, final int packageVersion, final int statusType, final int updateType) {
+    public static void volleyGetStatus(final Context context, final int statusId, final int statusType, final int updateType) {
         // Every request adds a wakelock user here and removes it in its callback, keeping the
         // device awake while the request is in flight.
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
         wakelock.addUser();
         if (Module_Settings.getSetting(context, Module_Settings.weatherToastsKey)) {Toast.makeText(context, context.getString(R.string.WeatherUpdate_Message_Toast), Toast.LENGTH_SHORT).show();}
-        final int finalPackageVersion = typeStatusMax;
 
         String url = statusUrl;
         if (useSecondaryServer()) {url = secondaryStatusUrl;}
@@ -369,7 +368,7 @@ public class StaticStuff {
                             final String errorMessage = e.toString();
                             // On a parse failure the wakelock goes to the shared error handler
                             // instead of being released here.
-                            Module_MyErrors.handleVolleyError(null, context, updateType, packageVersion, statusType, wakelock, errorMessage);
+                            Module_MyErrors.handleVolleyError(null, context, updateType, statusId, statusType, wakelock, errorMessage);
                         }
                     }
                 },
@@ -377,23 +376,21 @@ public class StaticStuff {
                 {
                     @Override
                     public void onErrorResponse(final VolleyError error) {
-                        Module_MyErrors.handleVolleyError(error, context, updateType, packageVersion, statusType, wakelock, null);
+                        Module_MyErrors.handleVolleyError(error, context, updateType, statusId, statusType, wakelock, null);
                     }
                 }
         ) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String>  params = new HashMap<String, String>();
-                // The request sends packageVersion as STATUS_ID. finalPackageVersion is not what
-                // is sent.
-                params.put("STATUS_ID", Integer.toString(packageVersion));
+                params.put("STATUS_ID", Integer.toString(statusId));
                 return params;
             }
         };
         requestQueue.add(postRequest);
     }
 
-    public static void volleyGetWeather(final Context context, final Location location, final int packageVersion, final int updateType) {
+    public static void volleyGetWeather(final Context context, final Location location, final int keySource, final int updateType) {
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
         wakelock.addUser();
         Module_MyDebugLogs.log("STATIC volleyGetWeather", " STATIC volleyGetWeatherData");
@@ -403,12 +400,12 @@ public class StaticStuff {
         }
 
         final String weatherApiKey;
-        // packageVersion selects which stored key goes into the request. A missing key is sent as
+        // keySource selects which stored key goes into the request. A missing key is sent as
         // the text ERROR. Any other source value leaves the key null, and string concatenation
         // writes it into the URL as the text null.
-        if (packageVersion == sourceApiKey) {
+        if (keySource == sourceApiKey) {
             weatherApiKey = context.getSharedPreferences(sharedPrefsName, 0).getString(weatherApiKeyKey, "ERROR");
-        } else if (packageVersion == sourceButtonKey) {
+        } else if (keySource == sourceButtonKey) {
             weatherApiKey = context.getSharedPreferences(sharedPrefsName, 0).getString(weatherApiKeyButtonKey, "ERROR");
         } else {
             weatherApiKey = null;
@@ -492,7 +489,7 @@ public class StaticStuff {
                 // error listener in this class.
                 if (Module_MyWeatherUpdateManager.canUpdateWeather(context, updateType)) {
                     final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
-                    volleyGetWeather(context, location, packageVersion, newUpdateType);
+                    volleyGetWeather(context, location, keySource, newUpdateType);
                 } else {
                     Module_MyErrors.reportError(context, Module_MyErrors.weatherDataError, error);
                 }
@@ -578,7 +575,7 @@ public class StaticStuff {
         editor.apply();
     }
 
-    public static void getDatabaseVersion(final boolean needsWeatherApiKey, final Context context, final int updateType) {
+    public static void getDatabaseVersion(final boolean skipApiKeyFetch, final Context context, final int updateType) {
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
         wakelock.addUser();
 
@@ -616,7 +613,7 @@ public class StaticStuff {
                     editor.apply();
                     // runFullUpdate always passes false, so every version change refetches the
                     // weather key. getWeatherApiKey then refreshes the update time.
-                    if (!needsWeatherApiKey) {
+                    if (!skipApiKeyFetch) {
                         getWeatherApiKey(context, Module_MyWeatherUpdateManager.typeOne);
                     }
                 }
@@ -629,7 +626,7 @@ public class StaticStuff {
                         Module_MyDebugLogs.log("Error.Response", error.toString());
                         if (Module_MyWeatherUpdateManager.canUpdateWeather(context, updateType)) {
                             final int newUpdateType = Module_MyWeatherUpdateManager.mapUpdateType(updateType);
-                            getDatabaseVersion(needsWeatherApiKey, context, newUpdateType);
+                            getDatabaseVersion(skipApiKeyFetch, context, newUpdateType);
                         } else {
                             Module_MyErrors.reportError(context, Module_MyErrors.databaseVersionError, error);
                         }
@@ -891,12 +888,11 @@ public class StaticStuff {
         // This wakelock user only covers the synchronous start-up. Each request holds its own user
         // until its callback runs.
         wakelock.addUser();
-        boolean needsWeatherAPIKey = false;
         String weatherApiKey = context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE).getString(weatherApiKeyKey, "ERROR");
         // ERROR is the default when no weather key has been saved. In that case nothing is fetched
         // and a missing-key error is reported.
         if (!weatherApiKey.equals("ERROR")) {
-            getDatabaseVersion(needsWeatherAPIKey, context, Module_MyWeatherUpdateManager.typeOne);
+            getDatabaseVersion(false, context, Module_MyWeatherUpdateManager.typeOne);
             addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.typeOne);
 
             getLocationAndWeather(context, source);
@@ -994,15 +990,13 @@ public class StaticStuff {
     }
 
     /**
-     * The value received as updateType is passed on as the key source (sourceApiKey or
-     * sourceButtonKey) for volleyGetWeather. The weather retry chain itself always starts at
-     * typeOne.
+     * keySource (sourceApiKey or sourceButtonKey) is passed on to volleyGetWeather. The weather
+     * retry chain itself always starts at typeOne.
      */
-    public static void getLocationAndWeather(final Context context, final int updateType) {
+    public static void getLocationAndWeather(final Context context, final int keySource) {
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
         wakelock.addUser();
         final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        final int retryType = updateType;
         final Handler locationTimerHandler = new Handler();
         final LocationListener locationListener = new LocationListener() {
             @Override
@@ -1022,7 +1016,7 @@ public class StaticStuff {
                 //saveLatitudeAndLongitude
                 Module_MyLocationManager.saveLastLocation(context, location);
                 Module_MyLocationManager.updateCountryFromLocation(context, location);
-                volleyGetWeather(context, location, retryType, Module_MyWeatherUpdateManager.typeOne);
+                volleyGetWeather(context, location, keySource, Module_MyWeatherUpdateManager.typeOne);
                 wakelock.removeUser();
             }
             @Override

@@ -52,7 +52,7 @@ public class WeatherUpdateServiceStaticFunctions
      * goes on to checkAppVersion(), and any other number is stored with no callback at all. Each
      * path here must give back the wakelock user taken below.
      */
-    public static void volleyGetStatus(final Context context, final int versionNumber, final int typeOfUpdate, final int errorServerSide, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId )
+    public static void volleyGetStatus(final Context context, final int statusId, final int statusType, final int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId )
     {
         Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "Calling the new getStatus() function yo");
 
@@ -73,7 +73,7 @@ public class WeatherUpdateServiceStaticFunctions
 
         // The flag is set before the request is sent, so it stays set even if the request later
         // fails.
-        if(typeOfUpdate == StaticStuff.typeStatusMax)
+        if(statusType == StaticStuff.typeStatusMax)
         {
             StaticStuff.pendingRequestFlag = true;
         }
@@ -114,9 +114,9 @@ public class WeatherUpdateServiceStaticFunctions
                     // ends the run with onWeatherUpdateError.
                     intResponse = Integer.parseInt(response.trim());
 
-                    // statusTypeSaveOnly only records the status and never calls the interface, so
+                    // typeStatusMain only records the status and never calls the interface, so
                     // the caller gets neither a complete nor an error callback from this path.
-                    if(typeOfUpdate == StaticStuff.typeStatusMain)
+                    if(statusType == StaticStuff.typeStatusMain)
                     {
                         // Storing the status in the shared preferences
                         SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
@@ -126,7 +126,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                         preferenceEditor.apply();
                     }
-                    else if(typeOfUpdate == StaticStuff.typeStatusOther || typeOfUpdate == StaticStuff.typeStatusMax)
+                    else if(statusType == StaticStuff.typeStatusOther || statusType == StaticStuff.typeStatusMax)
                     {
                         // Storing the status in the shared preferences
                         SharedPreferences sharedPreferences = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
@@ -158,7 +158,7 @@ public class WeatherUpdateServiceStaticFunctions
                 catch (Exception e)
                 {
                     // Saving error log
-                    Module_MyErrors.handleVolleyError(null, context, errorServerSide, versionNumber, typeOfUpdate, singleton_wakelockReference, e.toString());
+                    Module_MyErrors.handleVolleyError(null, context, typeOfUpdate, statusId, statusType, singleton_wakelockReference, e.toString());
 
                     myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
                 }
@@ -167,7 +167,7 @@ public class WeatherUpdateServiceStaticFunctions
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Saving error log
-                Module_MyErrors.handleVolleyError(error, context, errorServerSide, versionNumber, typeOfUpdate, singleton_wakelockReference, null);
+                Module_MyErrors.handleVolleyError(error, context, typeOfUpdate, statusId, statusType, singleton_wakelockReference, null);
 
                 myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
             }
@@ -176,9 +176,9 @@ public class WeatherUpdateServiceStaticFunctions
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                // The server receives versionNumber as a decimal string, for example 7 is sent as
+                // The server receives statusId as a decimal string, for example 7 is sent as
                 // "7".
-                params.put("STATUS_ID", Integer.toString(versionNumber));
+                params.put("STATUS_ID", Integer.toString(statusId));
 
                 return params;
             }
@@ -190,7 +190,7 @@ public class WeatherUpdateServiceStaticFunctions
     /*
     go() is called to initialize everything: it checks the database version, adds one to the total updates and starts listening for location updates
      */
-    public static void go(Context context, int typeOfUpdate, MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, int serviceStartId)
+    public static void go(Context context, int weatherApiKeySelection, MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, int serviceStartId)
     {
         // Shows the pairing on a path with no callback: go() takes a user here and gives it back
         // at the end of the same call.
@@ -216,7 +216,7 @@ public class WeatherUpdateServiceStaticFunctions
             // Add one to totalUpdates on server
             addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
-            startListeningForLocationUpdates(context, typeOfUpdate, myWeatherUpdateServiceErrorInterface, serviceStartId);
+            startListeningForLocationUpdates(context, weatherApiKeySelection, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
             // Obtain the FirebaseAnalytics instance
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
@@ -240,7 +240,7 @@ public class WeatherUpdateServiceStaticFunctions
     If no location comes in time, or the background location permission is missing on Android 10 and above,
     volleyGetWeatherData() is called with the last location saved in the shared preferences
      */
-    public static void startListeningForLocationUpdates(final Context context, int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
+    public static void startListeningForLocationUpdates(final Context context, int weatherApiKeySelection, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
     {
         // This user is given back at the end of onLocationChanged or of the timeout, or where
         // this method returns early.
@@ -285,7 +285,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                 Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()", "About to call volleyGetWeatherData after getting lcoation yo...");
 
-                volleyGetWeatherDataFromLocation(context, location, typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                volleyGetWeatherDataFromLocation(context, location, weatherApiKeySelection, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
                 singleton_wakelockReference.removeUser();
             }
@@ -330,7 +330,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                 Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()  |  locationTimeoutRunnable", "Using previous shared prefs, lastLocationFromSharedPrefLat: " + lastLocationFromSharedPrefLat + " lastLocationFromSharedPrefLon: " + lastLocationFromSharedPrefLon);
 
-                volleyGetWeatherData(context, lastLocationFromSharedPrefLat, lastLocationFromSharedPrefLon, typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                volleyGetWeatherData(context, lastLocationFromSharedPrefLat, lastLocationFromSharedPrefLon, weatherApiKeySelection, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
                 singleton_wakelockReference.removeUser();
             }
@@ -345,7 +345,7 @@ public class WeatherUpdateServiceStaticFunctions
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 // No background location permission, so use the last location saved in the shared preferences
-                volleyGetWeatherData(context, Module_MyLocationManager.getLastLocationLat(context), Module_MyLocationManager.getLastLocationLon(context), typeOfUpdate, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                volleyGetWeatherData(context, Module_MyLocationManager.getLastLocationLat(context), Module_MyLocationManager.getLastLocationLon(context), weatherApiKeySelection, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
                 singleton_wakelockReference.removeUser();
                 return;
