@@ -39,7 +39,7 @@ public class BootReciever extends BroadcastReceiver
 
                 // Show a notification if we should
                 if (Module_Settings.getSetting(context, Module_Settings.alarmPushNotificationsKey) == true){
-                    Module_MyPushNotifications.showNotification(context, context.getString(R.string.alarm_is_active_notification), Module_MyPushNotifications.notificationTypeFour, null);
+                    Module_MyPushNotifications.showNotification(context, context.getString(R.string.alarm_is_active_notification), Module_MyPushNotifications.alarmActiveNotificationId, null);
                     }
                 }
         }

@@ -657,14 +657,12 @@ public class MainActivity extends AppCompatActivity implements
         if((activated == -1)||(activated==0))
         {
             refreshFragments();
-            int drawableName = StaticStuff.updateTypeTwo;
-            activateFragment.updatePowerButtonBackground(drawableName);
+            activateFragment.updatePowerButtonBackground(StaticStuff.powerButtonOff);
         }
         else if(activated==1)
         {
             showActivatedState(false);
-            int drawableName = StaticStuff.updateTypeOne;
-            activateFragment.updatePowerButtonBackground(drawableName);
+            activateFragment.updatePowerButtonBackground(StaticStuff.powerButtonOn);
             // A saved activated state re-arms the scheduled updates on every start.
             StaticStuff.scheduleAlarm(this);
         }
@@ -1458,7 +1456,7 @@ public class MainActivity extends AppCompatActivity implements
                                     statusFragment.showServerOk();
                                 }
                             }
-                            else if(type == StaticStuff.typeThree)
+                            else if(type == StaticStuff.typeStatusStart)
                             {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putInt(StaticStuff.statusServerKey, STATUS_TEMP);
@@ -1638,7 +1636,7 @@ public class MainActivity extends AppCompatActivity implements
 
         // START status results update the status fragment and may show the server-down warning on
         // every start.
-        this.fetchStatus(this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeThree, Module_MyWeatherUpdateManager.typeOne);
+        this.fetchStatus(this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeStatusStart, Module_MyWeatherUpdateManager.typeOne);
 
         this.fetchAppVersion(Module_MyWeatherUpdateManager.typeOne);
     }

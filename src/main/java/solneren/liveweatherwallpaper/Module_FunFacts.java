@@ -89,7 +89,7 @@ public class Module_FunFacts {
 
                         //Let the device know about it
                         if (currentFact != null && Module_Settings.getSetting(context, Module_Settings.funFactNotificationsKey) == true) {
-                            Module_MyPushNotifications.showNotification(context, context.getString(R.string.FunFacts_Notification_Content), Module_MyPushNotifications.notificationTypeSix, null);
+                            Module_MyPushNotifications.showNotification(context, context.getString(R.string.FunFacts_Notification_Content), Module_MyPushNotifications.funFactNotificationId, null);
                         }
 
 

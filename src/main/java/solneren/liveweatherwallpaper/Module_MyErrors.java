@@ -83,7 +83,7 @@ public class Module_MyErrors {
     public static void reportError(Context context, int errorCode, Exception e) {
         //Push notification with the error code, if enabled in the settings.
         if(Module_Settings.getSetting(context,Module_Settings.errorPushNotificationsKey)) {
-            Module_MyPushNotifications.showNotification(context, "Error Code: " + errorCode, Module_MyPushNotifications.notificationTypeThree, null);
+            Module_MyPushNotifications.showNotification(context, "Error Code: " + errorCode, Module_MyPushNotifications.errorNotificationId, null);
         }
 
         // When no status has been stored, the default -1 applies and no update is counted. Only

@@ -18,11 +18,11 @@ import androidx.core.app.NotificationCompat;
  */
 public class Module_MyPushNotifications {
 
-    public static int notificationTypeOne = 1;   // weather
-    public static int notificationTypeThree = 3; // error
-    public static int notificationTypeFour = 4;  // alarm is active
-    public static int notificationTypeFive = 5;  // new version
-    public static int notificationTypeSix = 6;   // fun fact
+    public static int weatherNotificationId = 1;
+    public static int errorNotificationId = 3;
+    public static int alarmActiveNotificationId = 4;
+    public static int newVersionNotificationId = 5;
+    public static int funFactNotificationId = 6;
 
     public static String notificationTypeExtra = "NOTIFICATION_TYPE";
     public static String notificationLaunchesKey = "com.example.liveweatherwallpaper.KEY_SHARED_PREFS_NOTIFICATION_LAUNCHES";
@@ -33,7 +33,7 @@ public class Module_MyPushNotifications {
      * The weather notification is posted only when it is enabled in the settings.
      */
     public static void showNotification(Context context, String title, int type, String detail) {
-        if (type == notificationTypeOne && !Module_Settings.getSetting(context, Module_Settings.weatherUpdateNotificationsKey)) {
+        if (type == weatherNotificationId && !Module_Settings.getSetting(context, Module_Settings.weatherUpdateNotificationsKey)) {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -41,11 +41,11 @@ public class Module_MyPushNotifications {
             manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(R.string.PushNotification_Channel_Name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent;
-        if (type == notificationTypeFive) {
+        if (type == newVersionNotificationId) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-        } else if (type == notificationTypeThree) {
+        } else if (type == errorNotificationId) {
             intent = new Intent(context, Activity_Error_Descriptions.class);
-        } else if (type == notificationTypeSix) {
+        } else if (type == funFactNotificationId) {
             intent = new Intent(context, Activity_FunFacts.class);
         } else {
             intent = new Intent(context, Activity_Splash_Screen.class);
@@ -78,11 +78,11 @@ public class Module_MyPushNotifications {
         SharedPreferences sharedPrefs = activity.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         sharedPrefs.edit().putInt(notificationLaunchesKey, sharedPrefs.getInt(notificationLaunchesKey, 0) + 1).apply();
         String label = Module_MyGoogleAnalytics.pushNotificationWeatherUpdateClick;
-        if (type == notificationTypeThree) {
+        if (type == errorNotificationId) {
             label = Module_MyGoogleAnalytics.pushNotificationErrorClick;
-        } else if (type == notificationTypeFour) {
+        } else if (type == alarmActiveNotificationId) {
             label = Module_MyGoogleAnalytics.pushNotificationAppActiveClick;
-        } else if (type == notificationTypeSix) {
+        } else if (type == funFactNotificationId) {
             label = Module_MyGoogleAnalytics.pushNotificationFunFactClick;
         }
         Module_MyGoogleAnalytics.trackEvent(activity.getApplication(), Module_MyGoogleAnalytics.actionCategory, Module_MyGoogleAnalytics.pushNotificationClick, label);

@@ -148,14 +148,14 @@ public class StaticStuff {
     public static int typeFirstRun   = 1;
     public static int typeStatusMain = 1;
     public static int typeStatusOther= 2;
-    public static int typeThree      = 3;
+    public static int typeStatusStart= 3;
     public static int typeStatusMax  = 100;
 
     public static int sourceApiKey    = 1;
     public static int sourceButtonKey = 2;
 
-    public static int updateTypeOne = 1;
-    public static int updateTypeTwo = 2;
+    public static int powerButtonOn = 1;
+    public static int powerButtonOff = 2;
 
     public static int getPictureSourceType() {return 2;}
     /*----------------------------------------------------------------------*/
@@ -291,7 +291,7 @@ public class StaticStuff {
                         // When a newer version is reported, only the notification is sent and the
                         // full update does not run.
                         if (latestAppVersion > 51) { //a newer version than this build is available
-                            Module_MyPushNotifications.showNotification(context, context.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.notificationTypeFive, context.getString(R.string.PushNotification_NewVersionAvailable_Content));
+                            Module_MyPushNotifications.showNotification(context, context.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.newVersionNotificationId, context.getString(R.string.PushNotification_NewVersionAvailable_Content));
                         } else { //everything is good, run the update as normal
                             runFullUpdate(context, sourceApiKey);
                         }
@@ -986,7 +986,7 @@ public class StaticStuff {
                 + skyStringBigText + "\n"
                 + sunriseStringBigText + "\n"
                 + sunsetStringBigText + "\n";
-        Module_MyPushNotifications.showNotification(context, smallContent, Module_MyPushNotifications.notificationTypeOne, bigTextContent);
+        Module_MyPushNotifications.showNotification(context, smallContent, Module_MyPushNotifications.weatherNotificationId, bigTextContent);
     }
 
     /**

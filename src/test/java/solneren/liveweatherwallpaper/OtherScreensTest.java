@@ -192,7 +192,7 @@ public class OtherScreensTest {
             TimeZone.setDefault(zone);
         }
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeSix));
+        assertNotNull(shadowOf(notifications).getNotification(Module_MyPushNotifications.funFactNotificationId));
         // The version check and the fetch share the app's one request queue and its four dispatchers.
         assertTrue(volleyDispatchers() - dispatchers <= 4);
 
@@ -217,9 +217,9 @@ public class OtherScreensTest {
 
     @Test
     public void aTappedErrorNotificationOpensTheErrorDescriptions() {
-        Module_MyPushNotifications.showNotification(app, "Error Code: 5", Module_MyPushNotifications.notificationTypeThree, null);
+        Module_MyPushNotifications.showNotification(app, "Error Code: 5", Module_MyPushNotifications.errorNotificationId, null);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tapped = shadowOf(shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeThree).contentIntent).getSavedIntent();
+        Intent tapped = shadowOf(shadowOf(notifications).getNotification(Module_MyPushNotifications.errorNotificationId).contentIntent).getSavedIntent();
         assertEquals(Activity_Error_Descriptions.class.getName(), tapped.getComponent().getClassName());
         Activity_Error_Descriptions errors = Robolectric.buildActivity(Activity_Error_Descriptions.class, tapped).setup().get();
         errors.findViewById(R.id.fab).performClick();

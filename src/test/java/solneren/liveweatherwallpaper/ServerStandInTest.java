@@ -110,9 +110,9 @@ public class ServerStandInTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         StaticStuff.volleyGetWeather(app, at(59.9, 10.7), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.typeOne);
-        TestServer.waitFor(() -> shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeThree) != null);
+        TestServer.waitFor(() -> shadowOf(notifications).getNotification(Module_MyPushNotifications.errorNotificationId) != null);
         assertEquals("Error Code: " + Module_MyErrors.weatherDataError,
-                shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeThree).extras.getString("android.title"));
+                shadowOf(notifications).getNotification(Module_MyPushNotifications.errorNotificationId).extras.getString("android.title"));
         assertNull(prefs.getString(StaticStuff.lastLocationCityKey, null));
     }
 }

@@ -73,7 +73,7 @@ public class SetupAndSettingsTest {
 
     @Test
     public void aLaunchFromATappedNotificationIsRecorded() {
-        Intent tapped = new Intent(app, Activity_Splash_Screen.class).putExtra(Module_MyPushNotifications.notificationTypeExtra, Module_MyPushNotifications.notificationTypeOne);
+        Intent tapped = new Intent(app, Activity_Splash_Screen.class).putExtra(Module_MyPushNotifications.notificationTypeExtra, Module_MyPushNotifications.weatherNotificationId);
         Robolectric.buildActivity(Activity_Splash_Screen.class, tapped).setup();
         assertEquals(1, prefs.getInt(Module_MyPushNotifications.notificationLaunchesKey, 0));
     }

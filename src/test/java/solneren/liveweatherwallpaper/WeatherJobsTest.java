@@ -135,7 +135,7 @@ public class WeatherJobsTest {
         assertEquals("Sydney", prefs.getString(StaticStuff.lastLocationCityKey, null));
         assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeOne).extras.getString("android.title").contains("Sydney"));
+        assertTrue(shadowOf(notifications).getNotification(Module_MyPushNotifications.weatherNotificationId).extras.getString("android.title").contains("Sydney"));
 
         controller.destroy();
         TestServer.waitFor(() -> serviceHandlerThreads() == handlerThreads);
@@ -385,6 +385,6 @@ public class WeatherJobsTest {
         assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.alarm_is_active_notification),
-                shadowOf(notifications).getNotification(Module_MyPushNotifications.notificationTypeFour).extras.getString("android.title"));
+                shadowOf(notifications).getNotification(Module_MyPushNotifications.alarmActiveNotificationId).extras.getString("android.title"));
     }
 }

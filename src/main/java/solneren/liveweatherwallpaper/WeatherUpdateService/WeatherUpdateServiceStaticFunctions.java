@@ -842,7 +842,7 @@ public class WeatherUpdateServiceStaticFunctions
                         if(51 < current_sub_app_version_number)
                         {
                             // Make a notification saying that there is a new update out:
-                            Module_MyPushNotifications.showNotification(finalContext, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.notificationTypeFive, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Content));
+                            Module_MyPushNotifications.showNotification(finalContext, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.newVersionNotificationId, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Content));
 
                             // When a newer version exists, the weather update is not run, and the
                             // service is ended through the error callback.

@@ -63,7 +63,7 @@ public class FragmentActivate extends Fragment {
                     // The host is told before the animation starts. The button colour changes only
                     // when the shrink finishes.
                     listener.onActivateRequested();
-                    animatePowerButton(StaticStuff.updateTypeOne);
+                    animatePowerButton(StaticStuff.powerButtonOn);
 
                 }
 
@@ -72,7 +72,7 @@ public class FragmentActivate extends Fragment {
                         return;
                     }
                     listener.onDeactivateRequested();
-                    animatePowerButton(StaticStuff.updateTypeTwo);
+                    animatePowerButton(StaticStuff.powerButtonOff);
 
                 }
             }
@@ -133,7 +133,7 @@ public class FragmentActivate extends Fragment {
      * the start of the shrink until the grow ends, so repeated taps cannot start overlapping
      * animations.
      */
-    public void animatePowerButton(int typeOfUpdate){
+    public void animatePowerButton(int powerButtonState){
 
 
         Animation shrinkPowerButtonAnim = AnimationUtils.loadAnimation(getActivity(),
@@ -156,7 +156,7 @@ public class FragmentActivate extends Fragment {
             public void onAnimationEnd(Animation animation) {
                 // The background is swapped while the button is fully shrunk, so the colour change
                 // is hidden.
-                updatePowerButtonBackground(typeOfUpdate);
+                updatePowerButtonBackground(powerButtonState);
 
                 powerButton.startAnimation(growPowerButtonAnim);
             }
@@ -192,13 +192,13 @@ public class FragmentActivate extends Fragment {
 
 
     /**
-     * Any value other than updateTypeOne or updateTypeTwo leaves the background unchanged.
+     * Any value other than powerButtonOn or powerButtonOff leaves the background unchanged.
      */
-    public void updatePowerButtonBackground(int typeOfUpdate){
-        if (typeOfUpdate == StaticStuff.updateTypeOne){
+    public void updatePowerButtonBackground(int powerButtonState){
+        if (powerButtonState == StaticStuff.powerButtonOn){
             powerButton.setBackgroundResource(R.mipmap.ic_power_button_green);
         }
-        else if (typeOfUpdate == StaticStuff.updateTypeTwo){
+        else if (powerButtonState == StaticStuff.powerButtonOff){
             powerButton.setBackgroundResource(R.mipmap.ic_power_button_red);
         }
 
