@@ -62,7 +62,7 @@ public class Feedback extends AppCompatActivity {
 
         // Checks the status once when the screen opens, before the user presses submit. Submit
         // runs a second, separate check.
-        checkStatusAgain(statusId, Module_MyWeatherUpdateManager.typeOne);
+        checkStatusAgain(statusId, Module_MyWeatherUpdateManager.principalTimer);
 
         bindViews();
 
@@ -135,7 +135,7 @@ public class Feedback extends AppCompatActivity {
                 //hide the keyboard
                 hideKeyboard();
                 //check whether feedback is accepted, then submit it
-                checkStatus(statusId, Module_MyWeatherUpdateManager.typeOne);
+                checkStatus(statusId, Module_MyWeatherUpdateManager.principalTimer);
             }
         });
         //button opens the google play store
@@ -219,7 +219,7 @@ public class Feedback extends AppCompatActivity {
                                 if(!feedback.equals(""))
                                 {
                                     //POST the feedback, the button stays disabled while it is sent
-                                    submitFeedback(feedback, Module_MyWeatherUpdateManager.typeOne);
+                                    submitFeedback(feedback, Module_MyWeatherUpdateManager.principalTimer);
                                     // Returning leaves the submit button disabled. submitFeedback
                                     // re-enables it on failure, or finishes the activity through
                                     // the success dialog.

@@ -891,7 +891,7 @@ public class MainActivity extends AppCompatActivity implements
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. The client can initialize
                         // location requests here.
-                        fetchStatus(MainActivity.this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.typeOne);
+                        fetchStatus(MainActivity.this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.principalTimer);
 
 
                         if(!weatherDataLoaded)
@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements
                             int type = StaticStuff.typeFirstRun;
                             int errorType = StaticStuff.typeStatusOther;
 
-                            int principalOrSecondaryTimer = Module_MyWeatherUpdateManager.typeOne;
+                            int principalOrSecondaryTimer = Module_MyWeatherUpdateManager.principalTimer;
 
                             StaticStuff.volleyGetStatus(context, type, errorType, principalOrSecondaryTimer);
 
@@ -1298,7 +1298,7 @@ public class MainActivity extends AppCompatActivity implements
                             // The chain is API key, then update time, then saveUpdateTime. It runs
                             // in that order because the update-time request sends the stored key
                             // as a parameter.
-                            fetchUpdateTime(Module_MyWeatherUpdateManager.typeOne);
+                            fetchUpdateTime(Module_MyWeatherUpdateManager.principalTimer);
                         }
                     }
                 },
@@ -1374,7 +1374,7 @@ public class MainActivity extends AppCompatActivity implements
                             editor.apply();
 
                             if (!skipApiKeyFetch) {
-                                MainActivity.this.fetchWeatherApiKey(Module_MyWeatherUpdateManager.typeOne);
+                                MainActivity.this.fetchWeatherApiKey(Module_MyWeatherUpdateManager.principalTimer);
 
                             }
                         }
@@ -1608,8 +1608,8 @@ public class MainActivity extends AppCompatActivity implements
                     "needToGetUpdateTime");
             // The database check runs at the same time as the key chain. Both requests share the
             // same requestQueue, and the order of their responses is not fixed.
-            this.fetchWeatherApiKey(Module_MyWeatherUpdateManager.typeOne);
-            this.fetchDatabaseVersion(true, Module_MyWeatherUpdateManager.typeOne);
+            this.fetchWeatherApiKey(Module_MyWeatherUpdateManager.principalTimer);
+            this.fetchDatabaseVersion(true, Module_MyWeatherUpdateManager.principalTimer);
 
             // When the survey explanation is shown, pollfishPending is not set here and keeps
             // whatever value it had before.
@@ -1620,7 +1620,7 @@ public class MainActivity extends AppCompatActivity implements
 
             Module_Settings.initializeSettings(this.getBaseContext());
 
-            this.fetchDatabaseVersion(false, Module_MyWeatherUpdateManager.typeOne);
+            this.fetchDatabaseVersion(false, Module_MyWeatherUpdateManager.principalTimer);
 
             if(Module_MyPollfishSurveyManager.shouldExplainSurveys(this))
             {
@@ -1636,9 +1636,9 @@ public class MainActivity extends AppCompatActivity implements
 
         // START status results update the status fragment and may show the server-down warning on
         // every start.
-        this.fetchStatus(this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeStatusStart, Module_MyWeatherUpdateManager.typeOne);
+        this.fetchStatus(this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeStatusStart, Module_MyWeatherUpdateManager.principalTimer);
 
-        this.fetchAppVersion(Module_MyWeatherUpdateManager.typeOne);
+        this.fetchAppVersion(Module_MyWeatherUpdateManager.principalTimer);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class Module_MyErrors {
         SharedPreferences sharedPrefs = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         int currentStatus = sharedPrefs.getInt(StaticStuff.statusAppKey, -1);
         if(currentStatus == 1) {
-            StaticStuff.addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.typeOne);
+            StaticStuff.addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.principalTimer);
         }
 
         //Push error to analytics

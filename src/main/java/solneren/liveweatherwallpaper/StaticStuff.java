@@ -360,7 +360,7 @@ public class StaticStuff {
                                 if (status == 0) {
                                     Module_MyErrors.reportError(context, Module_MyErrors.statusError, null);
                                 } else if (status == 1) {
-                                    checkAppVersion(context, Module_MyWeatherUpdateManager.typeOne);
+                                    checkAppVersion(context, Module_MyWeatherUpdateManager.principalTimer);
                                 }
                             }
                             wakelock.removeUser();
@@ -614,7 +614,7 @@ public class StaticStuff {
                     // runFullUpdate always passes false, so every version change refetches the
                     // weather key. getWeatherApiKey then refreshes the update time.
                     if (!skipApiKeyFetch) {
-                        getWeatherApiKey(context, Module_MyWeatherUpdateManager.typeOne);
+                        getWeatherApiKey(context, Module_MyWeatherUpdateManager.principalTimer);
                     }
                 }
                 wakelock.removeUser();
@@ -815,7 +815,7 @@ public class StaticStuff {
                 editor.apply();
                 // The update time is requested only after the new key has been stored, because
                 // getUpdateTime sends the stored key.
-                getUpdateTime(context, Module_MyWeatherUpdateManager.typeOne);
+                getUpdateTime(context, Module_MyWeatherUpdateManager.principalTimer);
                 wakelock.removeUser();
             }
         },
@@ -892,8 +892,8 @@ public class StaticStuff {
         // ERROR is the default when no weather key has been saved. In that case nothing is fetched
         // and a missing-key error is reported.
         if (!weatherApiKey.equals("ERROR")) {
-            getDatabaseVersion(false, context, Module_MyWeatherUpdateManager.typeOne);
-            addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.typeOne);
+            getDatabaseVersion(false, context, Module_MyWeatherUpdateManager.principalTimer);
+            addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.principalTimer);
 
             getLocationAndWeather(context, source);
 
@@ -991,7 +991,7 @@ public class StaticStuff {
 
     /**
      * keySource (sourceApiKey or sourceButtonKey) is passed on to volleyGetWeather. The weather
-     * retry chain itself always starts at typeOne.
+     * retry chain itself always starts at principalTimer.
      */
     public static void getLocationAndWeather(final Context context, final int keySource) {
         final Singleton_Wakelock wakelock = Singleton_Wakelock.getInstance(context);
@@ -1016,7 +1016,7 @@ public class StaticStuff {
                 //saveLatitudeAndLongitude
                 Module_MyLocationManager.saveLastLocation(context, location);
                 Module_MyLocationManager.updateCountryFromLocation(context, location);
-                volleyGetWeather(context, location, keySource, Module_MyWeatherUpdateManager.typeOne);
+                volleyGetWeather(context, location, keySource, Module_MyWeatherUpdateManager.principalTimer);
                 wakelock.removeUser();
             }
             @Override

@@ -47,14 +47,14 @@ public class ServerStandInTest {
 
     @Test
     public void statusIsFetchedAndStored() throws Exception {
-        StaticStuff.volleyGetStatus(app, StaticStuff.typeFirstRun, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.typeOne);
+        StaticStuff.volleyGetStatus(app, StaticStuff.typeFirstRun, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.principalTimer);
         TestServer.waitFor(() -> prefs.contains(StaticStuff.statusServerKey));
         assertEquals(1, prefs.getInt(StaticStuff.statusServerKey, -1));
     }
 
     @Test
     public void theIssuedKeyFetchesTheUpdateTime() throws Exception {
-        StaticStuff.getWeatherApiKey(app, Module_MyWeatherUpdateManager.typeOne);
+        StaticStuff.getWeatherApiKey(app, Module_MyWeatherUpdateManager.principalTimer);
         TestServer.waitFor(() -> prefs.contains(StaticStuff.updateTimeKey));
         assertEquals(server.apiKey(), prefs.getString(StaticStuff.weatherApiKeyKey, null));
         assertEquals(15, prefs.getInt(StaticStuff.updateTimeKey, -1));
@@ -65,7 +65,7 @@ public class ServerStandInTest {
         prefs.edit().putString(StaticStuff.weatherApiKeyKey, server.apiKey()).commit();
         Module_Settings.setSetting(app, Module_Settings.wallpaperSystemKey, true);
 
-        StaticStuff.volleyGetWeather(app, at(59.9, 10.7), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.typeOne);
+        StaticStuff.volleyGetWeather(app, at(59.9, 10.7), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.principalTimer);
         TestServer.waitFor(() -> "Oslo".equals(prefs.getString(StaticStuff.lastLocationCityKey, null)));
         assertEquals("light snow", prefs.getString(StaticStuff.lastLocationSkyKey, null));
         assertEquals(268, prefs.getInt(StaticStuff.lastLocationTempKey, 0));
@@ -76,7 +76,7 @@ public class ServerStandInTest {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(app);
         TestServer.waitFor(() -> shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
 
-        StaticStuff.volleyGetWeather(app, at(40.7, -74.0), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.typeOne);
+        StaticStuff.volleyGetWeather(app, at(40.7, -74.0), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.principalTimer);
         TestServer.waitFor(() -> "New York".equals(prefs.getString(StaticStuff.lastLocationCityKey, null)));
         assertEquals("295", Integer.toString(prefs.getInt(StaticStuff.lastLocationTempKey, 0)));
     }
@@ -88,9 +88,9 @@ public class ServerStandInTest {
             server.settings.setProperty(key, "<html>");
         }
         try {
-            StaticStuff.checkAppVersion(app, Module_MyWeatherUpdateManager.typeOne);
-            StaticStuff.getDatabaseVersion(false, app, Module_MyWeatherUpdateManager.typeOne);
-            StaticStuff.getUpdateTime(app, Module_MyWeatherUpdateManager.typeOne);
+            StaticStuff.checkAppVersion(app, Module_MyWeatherUpdateManager.principalTimer);
+            StaticStuff.getDatabaseVersion(false, app, Module_MyWeatherUpdateManager.principalTimer);
+            StaticStuff.getUpdateTime(app, Module_MyWeatherUpdateManager.principalTimer);
             assertEquals(3, TestServer.wakelockUsers());
             TestServer.waitFor(() -> TestServer.wakelockUsers() == 0);
             assertEquals(1, TestServer.reported(Module_MyErrors.appVersionError));
@@ -109,7 +109,7 @@ public class ServerStandInTest {
         Module_Settings.setSetting(app, Module_Settings.errorPushNotificationsKey, true);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        StaticStuff.volleyGetWeather(app, at(59.9, 10.7), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.typeOne);
+        StaticStuff.volleyGetWeather(app, at(59.9, 10.7), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.principalTimer);
         TestServer.waitFor(() -> shadowOf(notifications).getNotification(Module_MyPushNotifications.errorNotificationId) != null);
         assertEquals("Error Code: " + Module_MyErrors.weatherDataError,
                 shadowOf(notifications).getNotification(Module_MyPushNotifications.errorNotificationId).extras.getString("android.title"));

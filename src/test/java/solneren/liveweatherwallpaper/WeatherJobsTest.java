@@ -219,7 +219,7 @@ public class WeatherJobsTest {
             simulateLocation(-33.8, 151.2);
             TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf() && TestServer.wakelockUsers() == 0);
 
-            StaticStuff.volleyGetWeather(app, new Location(LocationManager.GPS_PROVIDER), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.typeOne);
+            StaticStuff.volleyGetWeather(app, new Location(LocationManager.GPS_PROVIDER), StaticStuff.sourceApiKey, Module_MyWeatherUpdateManager.principalTimer);
             TestServer.waitFor(() -> TestServer.wakelockUsers() == 0);
             assertNull(prefs.getString(StaticStuff.lastLocationCityKey, null));
         } finally {

@@ -147,7 +147,7 @@ public class WeatherUpdateServiceStaticFunctions
                         else if(intResponse == 1)
                         {
                             Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "volleyGetStatus()", "about to call getCurrentAppVersionNumberFromServer()");
-                            checkAppVersion(context, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                            checkAppVersion(context, Module_MyWeatherUpdateManager.principalTimer, myWeatherUpdateServiceErrorInterface, serviceStartId);
                         }
                     }
 
@@ -211,10 +211,10 @@ public class WeatherUpdateServiceStaticFunctions
             // The database version check, the total-updates increment and the location request are
             // all started here without waiting on each other. Their responses can arrive in any
             // order.
-            getDatabaseVersion(false, context, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+            getDatabaseVersion(false, context, Module_MyWeatherUpdateManager.principalTimer, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
             // Add one to totalUpdates on server
-            addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+            addOneToTotalUpdates(context, Module_MyWeatherUpdateManager.principalTimer, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
             startListeningForLocationUpdates(context, weatherApiKeySelection, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
@@ -285,7 +285,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                 Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()", "About to call volleyGetWeatherData after getting lcoation yo...");
 
-                volleyGetWeatherDataFromLocation(context, location, weatherApiKeySelection, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                volleyGetWeatherDataFromLocation(context, location, weatherApiKeySelection, Module_MyWeatherUpdateManager.principalTimer, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
                 singleton_wakelockReference.removeUser();
             }
@@ -330,7 +330,7 @@ public class WeatherUpdateServiceStaticFunctions
 
                 Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "startListeningForLocationUpdates()  |  locationTimeoutRunnable", "Using previous shared prefs, lastLocationFromSharedPrefLat: " + lastLocationFromSharedPrefLat + " lastLocationFromSharedPrefLon: " + lastLocationFromSharedPrefLon);
 
-                volleyGetWeatherData(context, lastLocationFromSharedPrefLat, lastLocationFromSharedPrefLon, weatherApiKeySelection, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                volleyGetWeatherData(context, lastLocationFromSharedPrefLat, lastLocationFromSharedPrefLon, weatherApiKeySelection, Module_MyWeatherUpdateManager.principalTimer, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
                 singleton_wakelockReference.removeUser();
             }
@@ -345,7 +345,7 @@ public class WeatherUpdateServiceStaticFunctions
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 // No background location permission, so use the last location saved in the shared preferences
-                volleyGetWeatherData(context, Module_MyLocationManager.getLastLocationLat(context), Module_MyLocationManager.getLastLocationLon(context), weatherApiKeySelection, Module_MyWeatherUpdateManager.typeOne, myWeatherUpdateServiceErrorInterface, serviceStartId);
+                volleyGetWeatherData(context, Module_MyLocationManager.getLastLocationLat(context), Module_MyLocationManager.getLastLocationLon(context), weatherApiKeySelection, Module_MyWeatherUpdateManager.principalTimer, myWeatherUpdateServiceErrorInterface, serviceStartId);
 
                 singleton_wakelockReference.removeUser();
                 return;
@@ -665,7 +665,7 @@ public class WeatherUpdateServiceStaticFunctions
                             // also refreshes the product key.
                             if(skipApiKeyFetch == false)
                             {
-                                StaticStuff.getWeatherApiKey(context, Module_MyWeatherUpdateManager.typeOne);
+                                StaticStuff.getWeatherApiKey(context, Module_MyWeatherUpdateManager.principalTimer);
                             }
                         }
 
