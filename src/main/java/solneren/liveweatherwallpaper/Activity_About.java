@@ -1,5 +1,6 @@
 package solneren.liveweatherwallpaper;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -160,14 +161,14 @@ public class Activity_About extends AppCompatActivity {
         resetSystemWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Module_MyScreenNotifications.showResetWallpaperDialog(Activity_About.this, 1);
+                Module_MyScreenNotifications.showResetWallpaperDialog(Activity_About.this, WallpaperManager.FLAG_SYSTEM);
             }
         });
 
         resetLockScreenWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Module_MyScreenNotifications.showResetWallpaperDialog(Activity_About.this, 2);
+                Module_MyScreenNotifications.showResetWallpaperDialog(Activity_About.this, WallpaperManager.FLAG_LOCK);
             }
         });
         developedByButton.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +249,7 @@ public class Activity_About extends AppCompatActivity {
     }
 
     public void populateTexts() {
-        versionCodeTextView.append(" " + Integer.toString(51));
+        versionCodeTextView.append(" " + Integer.toString(Module_MyVersionChecker.versionCode));
         versionNameTextView.append(" 4.2 P");
         databaseVersionTextView.append(" " + getSavedDatabaseVersion());
         updateMinuteTextView.append(" " + getSavedUpdateMinute());

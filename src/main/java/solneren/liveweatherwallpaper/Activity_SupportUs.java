@@ -83,7 +83,7 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
      * finishes with code 3.
      */
     private void showErrorDialog(String message){
-        final GnarlyDialog dialog = new GnarlyDialog(this, 2);
+        final GnarlyDialog dialog = new GnarlyDialog(this, GnarlyDialog.GNARLY_DIALOG_ERROR);
         dialog.setTitle(getString(R.string.Activity_SupportUs_Sweetalert_NotEligible_Title));
         dialog.setContent(message);
         dialog.setPrimaryButton(getString(R.string.GnarlyDialog_Dismiss));

@@ -12,7 +12,7 @@ public class BootReciever extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // Check if the app is currently scheduled
-        SharedPreferences prefs = context.getSharedPreferences(StaticStuff.sharedPrefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
         // -1 is the default when no status was ever saved. Only 1 reschedules the alarm.
         int status = prefs.getInt(StaticStuff.statusAppKey, -1);
 

@@ -397,7 +397,7 @@ public class Feedback extends AppCompatActivity {
 
     private void showSuccessDialog()
     {
-        final GnarlyDialog dialog = new GnarlyDialog(this, 1);
+        final GnarlyDialog dialog = new GnarlyDialog(this, GnarlyDialog.GNARLY_DIALOG_SUCCESS);
         dialog.setTitle(getString(R.string.activity_feedback_successTitle));
         dialog.setContent(getString(R.string.activity_feedback_successContent));
         dialog.setPrimaryButton(getString(R.string.activity_feedback_successPrimaryButtonText));

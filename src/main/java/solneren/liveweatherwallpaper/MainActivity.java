@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements
         // is still pending. The outcome arrives in onRequestPermissionsResult.
         if(!permissions.isEmpty())
         {
-            final GnarlyDialog dialog = new GnarlyDialog(this, 3);
+            final GnarlyDialog dialog = new GnarlyDialog(this, GnarlyDialog.GNARLY_DIALOG_INFO);
 
             dialog.setTitle("Location permission");
             dialog.setContent
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements
             // prefs is loaded here if it is still null, so this method works before initialize has
             // assigned it.
             if (prefs == null) {
-                prefs = getSharedPreferences(StaticStuff.sharedPrefsName, 0);
+                prefs = getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
             }
 
             final String wallpaperURL = prefs.getString
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements
 
     public void showLocationSettingsDialog()
     {
-        final GnarlyDialog dialog = new GnarlyDialog(this, 2);
+        final GnarlyDialog dialog = new GnarlyDialog(this, GnarlyDialog.GNARLY_DIALOG_ERROR);
         dialog.setTitle(getString(R.string.MainActivity_Sweetalert_TurnOnLocation_Title));
         dialog.setContent(getString(R.string.MainActivity_Sweetalert_TurnOnLocation_Content));
         dialog.setPrimaryButton(getString(R.string.MainActivity_Sweetalert_TurnOnLocation_ConfirmClickTxt));
@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity implements
 
     public void showErrorDialog(int title, int content)
     {
-        final GnarlyDialog dialog = new GnarlyDialog(this,4);
+        final GnarlyDialog dialog = new GnarlyDialog(this, GnarlyDialog.GNARLY_DIALOG_WARNING);
 
         dialog.setTitle(getString(title));
         dialog.setContent(getString(content));
@@ -1156,8 +1156,7 @@ public class MainActivity extends AppCompatActivity implements
                                     Module_MyErrors.appVersionError, e);
                             return;
                         }
-                        // 51 is the installed version code
-                        if (51 < serverVersion) {
+                        if (Module_MyVersionChecker.versionCode < serverVersion) {
                             showNewVersionDialog();
                         }
                     }

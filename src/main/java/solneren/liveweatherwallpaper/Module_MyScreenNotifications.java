@@ -16,11 +16,6 @@ public class Module_MyScreenNotifications {
 
     public static int typeLongToast = Toast.LENGTH_LONG;
 
-    private static final int STYLE_SUCCESS = 1;
-    private static final int STYLE_ERROR = 2;
-    private static final int STYLE_INFO = 3;
-    private static final int STYLE_WARNING = 4;
-
     private static GnarlyDialog showDialog(Context context, int style, String title, String content, String button) {
         final GnarlyDialog dialog = new GnarlyDialog(context, style);
         dialog.setTitle(title);
@@ -37,7 +32,7 @@ public class Module_MyScreenNotifications {
     }
 
     public static void showBasicDialog(Context context, int title, String content) {
-        showDialog(context, STYLE_INFO, context.getString(title), content, context.getString(R.string.GnarlyDialog_Dismiss));
+        showDialog(context, GnarlyDialog.GNARLY_DIALOG_INFO, context.getString(title), content, context.getString(R.string.GnarlyDialog_Dismiss));
     }
 
     public static void showBasicDialog(Context context, int title, int content) {
@@ -45,15 +40,15 @@ public class Module_MyScreenNotifications {
     }
 
     public static void showSuccessAlert(Context context, int title, int content, int button) {
-        showDialog(context, STYLE_SUCCESS, context.getString(title), context.getString(content), context.getString(button));
+        showDialog(context, GnarlyDialog.GNARLY_DIALOG_SUCCESS, context.getString(title), context.getString(content), context.getString(button));
     }
 
     public static void showErrorDialog(Context context, int title, int content) {
-        showDialog(context, STYLE_ERROR, context.getString(title), context.getString(content), context.getString(R.string.GnarlyDialog_Dismiss));
+        showDialog(context, GnarlyDialog.GNARLY_DIALOG_ERROR, context.getString(title), context.getString(content), context.getString(R.string.GnarlyDialog_Dismiss));
     }
 
     public static void showWarningAlert(Context context, int title, int content) {
-        showDialog(context, STYLE_WARNING, context.getString(title), context.getString(content), context.getString(R.string.GnarlyDialog_Dismiss));
+        showDialog(context, GnarlyDialog.GNARLY_DIALOG_WARNING, context.getString(title), context.getString(content), context.getString(R.string.GnarlyDialog_Dismiss));
     }
 
     /**
@@ -61,7 +56,7 @@ public class Module_MyScreenNotifications {
      * screen's (the values of WallpaperManager.FLAG_SYSTEM and FLAG_LOCK).
      */
     public static void showResetWallpaperDialog(final Context context, final int which) {
-        final GnarlyDialog dialog = new GnarlyDialog(context, STYLE_WARNING);
+        final GnarlyDialog dialog = new GnarlyDialog(context, GnarlyDialog.GNARLY_DIALOG_WARNING);
         dialog.setTitle(context.getString(which == WallpaperManager.FLAG_LOCK ? R.string.ResetWallpaper_Dialog_Title_LockScreen : R.string.ResetWallpaper_Dialog_Title_System));
         dialog.setContent(context.getString(R.string.ResetWallpaper_Dialog_Content));
         dialog.setPrimaryButton(context.getString(R.string.ResetWallpaper_Dialog_Confirm));

@@ -98,7 +98,7 @@ public class Settings extends AppCompatActivity {
         // depends on onCreate having set the content view.
         findViews();
 
-        SharedPreferences sharedPreferences = getSharedPreferences(StaticStuff.sharedPrefsName, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(StaticStuff.sharedPrefsName, MODE_PRIVATE);
 
         // Values are loaded before any listener is created or bound. On the first start no
         // listener is attached yet, so setChecked here saves nothing. On later starts the
@@ -436,9 +436,9 @@ public class Settings extends AppCompatActivity {
         this.lockScreenErrorImage.setOnClickListener(lockScreenImageClick);
 
         this.resetBackgroundButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
-            // Mode 0 is Context.MODE_PRIVATE. This must be the same preferences file,
-            // StaticStuff.sharedPrefsName, that the rest of the app reads the background URL from.
-            SharedPreferences.Editor editor = getSharedPreferences(StaticStuff.sharedPrefsName, 0).edit();
+            // This must be the same preferences file, StaticStuff.sharedPrefsName, that the rest of
+            // the app reads the background URL from.
+            SharedPreferences.Editor editor = getSharedPreferences(StaticStuff.sharedPrefsName, MODE_PRIVATE).edit();
             // apply() updates the in-memory preferences at once and writes to disk in the
             // background, so a reader that runs right after sees the new URL.
             editor.putString(StaticStuff.currentWallpaperUrlKey, StaticStuff.summerClearPictureUrl); editor.apply();

@@ -290,7 +290,7 @@ public class StaticStuff {
 
                         // When a newer version is reported, only the notification is sent and the
                         // full update does not run.
-                        if (latestAppVersion > 51) { //a newer version than this build is available
+                        if (latestAppVersion > Module_MyVersionChecker.versionCode) { //a newer version than this build is available
                             Module_MyPushNotifications.showNotification(context, context.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.newVersionNotificationId, context.getString(R.string.PushNotification_NewVersionAvailable_Content));
                         } else { //everything is good, run the update as normal
                             runFullUpdate(context, sourceApiKey);
@@ -404,9 +404,9 @@ public class StaticStuff {
         // the text ERROR. Any other source value leaves the key null, and string concatenation
         // writes it into the URL as the text null.
         if (keySource == sourceApiKey) {
-            weatherApiKey = context.getSharedPreferences(sharedPrefsName, 0).getString(weatherApiKeyKey, "ERROR");
+            weatherApiKey = context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE).getString(weatherApiKeyKey, "ERROR");
         } else if (keySource == sourceButtonKey) {
-            weatherApiKey = context.getSharedPreferences(sharedPrefsName, 0).getString(weatherApiKeyButtonKey, "ERROR");
+            weatherApiKey = context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE).getString(weatherApiKeyButtonKey, "ERROR");
         } else {
             weatherApiKey = null;
         }

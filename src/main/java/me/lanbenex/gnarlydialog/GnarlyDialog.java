@@ -28,10 +28,10 @@ public class GnarlyDialog extends Dialog {
     private String content = "";
 
     private int style;
-    private static final int GNARLY_DIALOG_SUCCESS = 1;
-    private static final int GNARLY_DIALOG_ERROR = 2;
-    private static final int GNARLY_DIALOG_INFO = 3;
-    private static final int GNARLY_DIALOG_WARNING = 4;
+    public static final int GNARLY_DIALOG_SUCCESS = 1;
+    public static final int GNARLY_DIALOG_ERROR = 2;
+    public static final int GNARLY_DIALOG_INFO = 3;
+    public static final int GNARLY_DIALOG_WARNING = 4;
 
     private boolean hasPrimaryButton = false;
     private String primaryButtonText = "";

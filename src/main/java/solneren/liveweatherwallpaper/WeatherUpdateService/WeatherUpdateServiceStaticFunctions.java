@@ -33,6 +33,7 @@ import solneren.liveweatherwallpaper.Module_MyFileWriter;
 import solneren.liveweatherwallpaper.Module_MyFirebaseAnalytics;
 import solneren.liveweatherwallpaper.Module_MyLocationManager;
 import solneren.liveweatherwallpaper.Module_MyPushNotifications;
+import solneren.liveweatherwallpaper.Module_MyVersionChecker;
 import solneren.liveweatherwallpaper.Module_MyWeatherUpdateManager;
 import solneren.liveweatherwallpaper.Module_Settings;
 import solneren.liveweatherwallpaper.R;
@@ -838,8 +839,7 @@ public class WeatherUpdateServiceStaticFunctions
                             return;
                         }
 
-                        // 51 is the version number of this build of the app
-                        if(51 < current_sub_app_version_number)
+                        if(Module_MyVersionChecker.versionCode < current_sub_app_version_number)
                         {
                             // Make a notification saying that there is a new update out:
                             Module_MyPushNotifications.showNotification(finalContext, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.newVersionNotificationId, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Content));
