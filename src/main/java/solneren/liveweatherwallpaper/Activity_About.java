@@ -182,38 +182,38 @@ public class Activity_About extends AppCompatActivity {
     }
 
     public void bindViews() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.Activity_About_LinearLayout);
-        versionNameTextView = (TextView) findViewById(R.id.Activity_About_Textview_VersionName);
+        LinearLayout layout = findViewById(R.id.Activity_About_LinearLayout);
+        versionNameTextView = findViewById(R.id.Activity_About_Textview_VersionName);
         versionCodeTextView = findViewById(R.id.Activity_About_Textview_VersionCode);
         TextView buildDateTextView = findViewById(R.id.Activity_About_Textview_BuildDate);
         databaseVersionTextView = findViewById(R.id.Activity_About_Textview_DatabaseVersion);
         buildTypeTextView = findViewById(R.id.Activity_About_Textview_BuildType);
         updateMinuteTextView = findViewById(R.id.Activity_About_Textview_UpdateMinute);
 
-        whatsNewButton = (Button) findViewById(R.id.Activity_About_Button_WhatsNew);
-        poweredByButton = (Button) findViewById(R.id.Activity_About_Button_PoweredBy);
-        privacyPolicyButton = (Button) findViewById(R.id.Activity_About_Button_PrivactPolicy);
+        whatsNewButton = findViewById(R.id.Activity_About_Button_WhatsNew);
+        poweredByButton = findViewById(R.id.Activity_About_Button_PoweredBy);
+        privacyPolicyButton = findViewById(R.id.Activity_About_Button_PrivactPolicy);
 
-        launchWelcomeButton = (Button) findViewById(R.id.Activity_About_Button_Launch_Welcome_Activity);
-        welcomeBackButton = (Button) findViewById(R.id.Activity_About_Button_Launch_Welcome_Back_Activity);
+        launchWelcomeButton = findViewById(R.id.Activity_About_Button_Launch_Welcome_Activity);
+        welcomeBackButton = findViewById(R.id.Activity_About_Button_Launch_Welcome_Back_Activity);
 
-        nestedScrollView = (NestedScrollView) findViewById(R.id.activity_about_nestedScrollView);
+        nestedScrollView = findViewById(R.id.activity_about_nestedScrollView);
         CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
         appBarLayout = findViewById(R.id.app_bar);
 
-        iconsCreditTextView = (TextView) findViewById(R.id.textView8);
+        iconsCreditTextView = findViewById(R.id.textView8);
 
-        flaticonTextView = (TextView) findViewById(R.id.textView7);
-        iconAuthorTextView = (TextView) findViewById(R.id.textView9);
-        secondIconAuthorTextView = (TextView) findViewById(R.id.textView10);
-        goodWareTextView = (TextView) findViewById(R.id.textView11);
+        flaticonTextView = findViewById(R.id.textView7);
+        iconAuthorTextView = findViewById(R.id.textView9);
+        secondIconAuthorTextView = findViewById(R.id.textView10);
+        goodWareTextView = findViewById(R.id.textView11);
 
         adFreeUntilTextView = findViewById(R.id.Activity_About_Textview_AdFreeUntil);
 
-        resetSystemWallpaperButton = (Button) findViewById(R.id.Activity_About_Button_ResetWallpaper_System);
-        resetLockScreenWallpaperButton = (Button) findViewById(R.id.Activity_About_Button_ResetWallpaper_LockScreen);
+        resetSystemWallpaperButton = findViewById(R.id.Activity_About_Button_ResetWallpaper_System);
+        resetLockScreenWallpaperButton = findViewById(R.id.Activity_About_Button_ResetWallpaper_LockScreen);
 
-        currentSeasonTextView = (TextView) findViewById(R.id.Activity_About_Textview_CurrentSeason);
+        currentSeasonTextView = findViewById(R.id.Activity_About_Textview_CurrentSeason);
         developedByButton = findViewById(R.id.Activity_About_Button_DevelopedBy);
     }
 

@@ -17,7 +17,7 @@ public class Activity_Error_Descriptions extends AppCompatActivity {
     FirebaseAnalytics analytics;
 
     private void bindViews() {
-        nestedScrollView = (NestedScrollView) findViewById(R.id.activity_error_descriptions_nestedScrollView);
+        nestedScrollView = findViewById(R.id.activity_error_descriptions_nestedScrollView);
         appBarLayout = findViewById(R.id.activity_error_descriptions_app_bar);
     }
 

@@ -20,10 +20,10 @@ public class Activity_FunFacts extends AppCompatActivity {
     private AdView bannerAdView, topBannerAdView;
 
     private void bindViews() {
-        factTextView = (TextView) findViewById(R.id.fun_facts_textview_fact);
-        sourceTextView = (TextView) findViewById(R.id.fun_facts_textview_source);
-        bannerAdView = (AdView) findViewById(R.id.Activity_FunFacts_AdView_Banner_1_Test);
-        topBannerAdView = (AdView) findViewById(R.id.Activity_FunFacts_AdView_Banner_top);
+        factTextView = findViewById(R.id.fun_facts_textview_fact);
+        sourceTextView = findViewById(R.id.fun_facts_textview_source);
+        bannerAdView = findViewById(R.id.Activity_FunFacts_AdView_Banner_1_Test);
+        topBannerAdView = findViewById(R.id.Activity_FunFacts_AdView_Banner_top);
     }
 
     private void init() {

@@ -137,7 +137,7 @@ public class Activity_SupportUs extends AppCompatActivity implements RewardedVid
         setContentView(R.layout.activity__support_us);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

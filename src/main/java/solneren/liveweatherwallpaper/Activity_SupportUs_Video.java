@@ -87,7 +87,7 @@ public class Activity_SupportUs_Video extends AppCompatActivity implements Rewar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__support_us__video);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

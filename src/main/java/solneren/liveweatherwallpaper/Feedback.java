@@ -54,7 +54,7 @@ public class Feedback extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -103,13 +103,13 @@ public class Feedback extends AppCompatActivity {
     //binds the xml views to their respective class views
     public void bindViews()
     {
-        feedbackInput = (EditText) findViewById(R.id.et_feedback);
+        feedbackInput = findViewById(R.id.et_feedback);
         //feedback button
-        submitButton = (Button) findViewById(R.id.btn_feedback_submit);
+        submitButton = findViewById(R.id.btn_feedback_submit);
         //google play button
-        googlePlayButton = (Button) findViewById(R.id.btn_feedback_google_play);
+        googlePlayButton = findViewById(R.id.btn_feedback_google_play);
         //email button
-        emailButton = (Button) findViewById(R.id.btn_feedback_email);
+        emailButton = findViewById(R.id.btn_feedback_email);
     }
 
     //shows the keyboard

@@ -51,27 +51,27 @@ public class Fragment_Activity_Initial_Setup_Basic_Settings extends Fragment {
     {
         //bind the textviews
         //weather update notifications
-        weatherUpdateTextView = (TextView) v.findViewById(R.id.Settings_TextView_Weather_Update_Notifications);
+        weatherUpdateTextView = v.findViewById(R.id.Settings_TextView_Weather_Update_Notifications);
         //weather update notifications
-        weatherUpdateCheckBox = (CheckBox) v.findViewById(R.id.Settings_CheckBox_Weather_Update_Notifications);
+        weatherUpdateCheckBox = v.findViewById(R.id.Settings_CheckBox_Weather_Update_Notifications);
         //units
-        unitsTextView = (TextView) v.findViewById(R.id.Settings_TextView_Units);
+        unitsTextView = v.findViewById(R.id.Settings_TextView_Units);
         //units
-        unitsSwitch = (Switch) v.findViewById(R.id.Settings_Switch_Units);
+        unitsSwitch = v.findViewById(R.id.Settings_Switch_Units);
         //system wallpaper
-        systemWallpaperTextView = (TextView) v.findViewById(R.id.Settings_TextView_Wallpaper_System);
+        systemWallpaperTextView = v.findViewById(R.id.Settings_TextView_Wallpaper_System);
         //system wallpaper
-        systemWallpaperCheckBox = (CheckBox) v.findViewById(R.id.Settings_CheckBox_Wallpaper_System);
+        systemWallpaperCheckBox = v.findViewById(R.id.Settings_CheckBox_Wallpaper_System);
         //lockscreen
-        lockScreenTextView = (TextView) v.findViewById(R.id.Settings_TextView_Wallpaper_LockScreen);
+        lockScreenTextView = v.findViewById(R.id.Settings_TextView_Wallpaper_LockScreen);
         //lock screen
-        lockScreenCheckBox = (CheckBox) v.findViewById(R.id.Settings_CheckBox_Wallpaper_LockScreen);
+        lockScreenCheckBox = v.findViewById(R.id.Settings_CheckBox_Wallpaper_LockScreen);
         //lockscreen error image view
-        lockScreenErrorImageView = (ImageView) v.findViewById(R.id.Settings_ImageView_LockScreen_Error);
+        lockScreenErrorImageView = v.findViewById(R.id.Settings_ImageView_LockScreen_Error);
 
         //holidays
-        holidaysTextView = (TextView) v.findViewById(R.id.fragment_settings_holidays_textview_overall);
-        holidaysCheckBox = (CheckBox) v.findViewById(R.id.fragment_settings_holidays_CheckBox_overall);
+        holidaysTextView = v.findViewById(R.id.fragment_settings_holidays_textview_overall);
+        holidaysCheckBox = v.findViewById(R.id.fragment_settings_holidays_CheckBox_overall);
     }
 
     /**

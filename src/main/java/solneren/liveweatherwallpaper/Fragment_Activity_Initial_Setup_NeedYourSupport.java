@@ -41,9 +41,9 @@ public class Fragment_Activity_Initial_Setup_NeedYourSupport extends Fragment {
     private void bindViews(View v)
     {
         //continue button
-        continueButton = (Button) v.findViewById(R.id.Fragment_WeNeedYou_Button_Continue);
+        continueButton = v.findViewById(R.id.Fragment_WeNeedYou_Button_Continue);
         //watch video button
-        videoButton = (Button) v.findViewById(R.id.Fragment_WeNeedYou_Button_ViewVideo);
+        videoButton = v.findViewById(R.id.Fragment_WeNeedYou_Button_ViewVideo);
     }
 
     private void setClickListeners()

@@ -78,18 +78,18 @@ public class Fragment_SettingsHolidays extends Fragment {
      * the later setChecked or setOnClickListener call throws.
      */
     private void bindViews(View view) {
-        overallText = (TextView)view.findViewById(R.id.fragment_settings_holidays_textview_overall);
-        overallCheckBox = (CheckBox)view.findViewById(R.id.fragment_settings_holidays_CheckBox_overall);
-        newYearsText = (TextView)view.findViewById(R.id.fragment_settings_holidays_textview_NewYearsDay);
-        newYearsCheckBox = (CheckBox)view.findViewById(R.id.fragment_settings_holidays_CheckBox_NewYearsDay);
-        independenceDayText = (TextView)view.findViewById(R.id.fragment_settings_holidays_textview_USIndependenceDay);
-        independenceDayCheckBox = (CheckBox)view.findViewById(R.id.fragment_settings_holidays_CheckBox_USIndependenceDay);
-        halloweenText = (TextView)view.findViewById(R.id.fragment_settings_holidays_textview_Halloween);
-        halloweenCheckBox = (CheckBox)view.findViewById(R.id.fragment_settings_holidays_CheckBox_Halloween);
-        christmasText = (TextView)view.findViewById(R.id.fragment_settings_holidays_textview_ChristmasDay);
-        christmasCheckBox = (CheckBox)view.findViewById(R.id.fragment_settings_holidays_CheckBox_ChristmasDay);
+        overallText = view.findViewById(R.id.fragment_settings_holidays_textview_overall);
+        overallCheckBox = view.findViewById(R.id.fragment_settings_holidays_CheckBox_overall);
+        newYearsText = view.findViewById(R.id.fragment_settings_holidays_textview_NewYearsDay);
+        newYearsCheckBox = view.findViewById(R.id.fragment_settings_holidays_CheckBox_NewYearsDay);
+        independenceDayText = view.findViewById(R.id.fragment_settings_holidays_textview_USIndependenceDay);
+        independenceDayCheckBox = view.findViewById(R.id.fragment_settings_holidays_CheckBox_USIndependenceDay);
+        halloweenText = view.findViewById(R.id.fragment_settings_holidays_textview_Halloween);
+        halloweenCheckBox = view.findViewById(R.id.fragment_settings_holidays_CheckBox_Halloween);
+        christmasText = view.findViewById(R.id.fragment_settings_holidays_textview_ChristmasDay);
+        christmasCheckBox = view.findViewById(R.id.fragment_settings_holidays_CheckBox_ChristmasDay);
 
-        supportedHolidaysText = (TextView)view.findViewById(R.id.fragment_settings_holidays_supported_holidays);
+        supportedHolidaysText = view.findViewById(R.id.fragment_settings_holidays_supported_holidays);
 
     }
 

@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements
     public void bindViews()
     {
         WallpaperManager.getInstance(this);
-        wrapperLayout = (LinearLayout) this.findViewById(R.id.linearlayout_homescreen_wrapper);
+        wrapperLayout = this.findViewById(R.id.linearlayout_homescreen_wrapper);
 
         activateFragment = (FragmentActivate)
                 getSupportFragmentManager().findFragmentById(R.id.fragmentActivate);

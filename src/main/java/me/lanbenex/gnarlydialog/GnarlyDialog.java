@@ -89,17 +89,17 @@ public class GnarlyDialog extends Dialog {
     }
 
     private void bindViews() {
-        titleTextView = (TextView) findViewById(R.id.mTextView1);
-        successButton = (Button) findViewById(R.id.gnarlyButtonPrimarySuccess);
-        errorButton = (Button) findViewById(R.id.gnarlyButtonPrimaryError);
-        infoButton = (Button) findViewById(R.id.gnarlyButtonPrimaryInfo);
-        warningButton = (Button) findViewById(R.id.gnarlyButtonPrimaryWarning);
-        cancelButton = (Button) findViewById(R.id.gnarlyButtonSecondaryCancel);
-        titleLayout = (LinearLayout) findViewById(R.id.gnarlyLinearLayoutTitle);
-        contentTextView = (TextView) findViewById(R.id.gnarlyTextviewContent);
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.gnarlyLinearLayoutContent);
-        wrapperLayout = (LinearLayout) findViewById(R.id.gnarlyLinearLayoutWrapper);
-        contentWrapperLayout = (LinearLayout) findViewById(R.id.gnarlyLinearLayoutContentWrapper);
+        titleTextView = findViewById(R.id.mTextView1);
+        successButton = findViewById(R.id.gnarlyButtonPrimarySuccess);
+        errorButton = findViewById(R.id.gnarlyButtonPrimaryError);
+        infoButton = findViewById(R.id.gnarlyButtonPrimaryInfo);
+        warningButton = findViewById(R.id.gnarlyButtonPrimaryWarning);
+        cancelButton = findViewById(R.id.gnarlyButtonSecondaryCancel);
+        titleLayout = findViewById(R.id.gnarlyLinearLayoutTitle);
+        contentTextView = findViewById(R.id.gnarlyTextviewContent);
+        LinearLayout contentLayout = findViewById(R.id.gnarlyLinearLayoutContent);
+        wrapperLayout = findViewById(R.id.gnarlyLinearLayoutWrapper);
+        contentWrapperLayout = findViewById(R.id.gnarlyLinearLayoutContentWrapper);
     }
 
     private void initAnimations() {

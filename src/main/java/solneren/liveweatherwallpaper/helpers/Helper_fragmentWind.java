@@ -12,8 +12,8 @@ public class Helper_fragmentWind {
         String toReturn = "0";
         int whole1 = (int) speedValue;
         int whole2 = whole1 + 1;
-        double difference1 = (double) whole2 - speedValue;
-        double difference2 = speedValue - (double) whole1;
+        double difference1 = whole2 - speedValue;
+        double difference2 = speedValue - whole1;
 
 
         try {

@@ -33,8 +33,8 @@ public class FragmentActivate extends Fragment {
 
 
     private void initViews(View v){
-        this.powerButton = (Button) v.findViewById(R.id.btnActivateDeactivate);
-        this.appStatusText = (TextView) v.findViewById(R.id.textview_appStatus);
+        this.powerButton = v.findViewById(R.id.btnActivateDeactivate);
+        this.appStatusText = v.findViewById(R.id.textview_appStatus);
 
     }
 

@@ -37,12 +37,12 @@ public class FragmentMainWeatherDetails extends Fragment {
 
 
     private void initViews(View v){
-        this.cityText = (TextView) v.findViewById(R.id.textview_fragmentMainWeatherDetails_city);
-        this.tempText = (TextView) v.findViewById(R.id.textview_fragmentMainWeatherDetails_temp);
-        this.skyConditionsText = (TextView) v.findViewById(R.id.textview_fragmentMainWeatherDetails_skyContitions_content);
-        this.lastUpdatedText = (TextView) v.findViewById(R.id.textview_fragmentMainWeatherDetails_lastUpdated);
-        this.weatherIcon = (ImageView) v.findViewById(R.id.iv_fragmentMainWeatherDetails_icon);
-        this.manualUpdateButton = (ImageView) v.findViewById(R.id.iv_FragmentMainWeatherDetails_manualWeatherUpdate);
+        this.cityText = v.findViewById(R.id.textview_fragmentMainWeatherDetails_city);
+        this.tempText = v.findViewById(R.id.textview_fragmentMainWeatherDetails_temp);
+        this.skyConditionsText = v.findViewById(R.id.textview_fragmentMainWeatherDetails_skyContitions_content);
+        this.lastUpdatedText = v.findViewById(R.id.textview_fragmentMainWeatherDetails_lastUpdated);
+        this.weatherIcon = v.findViewById(R.id.iv_fragmentMainWeatherDetails_icon);
+        this.manualUpdateButton = v.findViewById(R.id.iv_FragmentMainWeatherDetails_manualWeatherUpdate);
     }
 
     private void setupManualUpdateClick(){

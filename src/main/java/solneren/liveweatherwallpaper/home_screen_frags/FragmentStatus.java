@@ -30,8 +30,8 @@ public class FragmentStatus extends Fragment {
      * The show methods below use these fields, so they must only be called after onCreateView.
      */
     private void initViews(View v){
-        this.appStatusText = (TextView) v.findViewById(R.id.textview_status_app);
-        this.serverStatusText = (TextView) v.findViewById(R.id.textview_status_server);
+        this.appStatusText = v.findViewById(R.id.textview_status_app);
+        this.serverStatusText = v.findViewById(R.id.textview_status_server);
 
 
     }

@@ -25,8 +25,8 @@ public class FragmentSunriseSunset extends Fragment {
 
 
     private void initViews(View v){
-        this.sunriseText = (TextView) v.findViewById(R.id.textview_sunriseTime);
-        this.sunsetText = (TextView) v.findViewById(R.id.textview_sunsetTime);
+        this.sunriseText = v.findViewById(R.id.textview_sunriseTime);
+        this.sunsetText = v.findViewById(R.id.textview_sunsetTime);
     }
 
 

@@ -26,8 +26,8 @@ public class FragmentWallpaperSource extends Fragment {
 
 
     private void initViews(View v){
-        TextView titleText = (TextView) v.findViewById(R.id.tv_picture_source_title);
-        this.contentText = (TextView) v.findViewById(R.id.textv_picture_source_content);
+        TextView titleText = v.findViewById(R.id.tv_picture_source_title);
+        this.contentText = v.findViewById(R.id.textv_picture_source_content);
     }
 
     private void setupSourceClick(){

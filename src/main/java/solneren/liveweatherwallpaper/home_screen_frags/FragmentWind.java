@@ -93,9 +93,9 @@ public class FragmentWind extends Fragment {
      */
     private void initViews(View v){
 
-        this.part1Text = (TextView) v.findViewById(R.id.textViewWind_part1);
-        this.part2Text = (TextView) v.findViewById(R.id.textViewWind_part2);
-        this.windDirectionIcon = (ImageView) v.findViewById(R.id.fragmentWind_iv_windDirectionIcon);
+        this.part1Text = v.findViewById(R.id.textViewWind_part1);
+        this.part2Text = v.findViewById(R.id.textViewWind_part2);
+        this.windDirectionIcon = v.findViewById(R.id.fragmentWind_iv_windDirectionIcon);
 
     }
 
