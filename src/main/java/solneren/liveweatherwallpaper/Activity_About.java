@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -182,10 +180,8 @@ public class Activity_About extends AppCompatActivity {
     }
 
     public void bindViews() {
-        LinearLayout layout = findViewById(R.id.Activity_About_LinearLayout);
         versionNameTextView = findViewById(R.id.Activity_About_Textview_VersionName);
         versionCodeTextView = findViewById(R.id.Activity_About_Textview_VersionCode);
-        TextView buildDateTextView = findViewById(R.id.Activity_About_Textview_BuildDate);
         databaseVersionTextView = findViewById(R.id.Activity_About_Textview_DatabaseVersion);
         buildTypeTextView = findViewById(R.id.Activity_About_Textview_BuildType);
         updateMinuteTextView = findViewById(R.id.Activity_About_Textview_UpdateMinute);
@@ -198,7 +194,6 @@ public class Activity_About extends AppCompatActivity {
         welcomeBackButton = findViewById(R.id.Activity_About_Button_Launch_Welcome_Back_Activity);
 
         nestedScrollView = findViewById(R.id.activity_about_nestedScrollView);
-        CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
         appBarLayout = findViewById(R.id.app_bar);
 
         iconsCreditTextView = findViewById(R.id.textView8);

@@ -2,7 +2,6 @@ package solneren.liveweatherwallpaper;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -586,7 +585,6 @@ public class MainActivity extends AppCompatActivity implements
             // -1000 is the fallback when no temperature was saved.
             this.temperature = prefs.getInt(StaticStuff.lastLocationTempKey, -1000);
             this.currentConditions = prefs.getString(StaticStuff.lastLocationSkyKey, "ERROR");
-            String iconURL = prefs.getString(StaticStuff.lastLocationIconKey, "ERROR");
             this.lastUpdateTime = prefs.getString(StaticStuff.lastLocationTimestampKey, "ERROR");
             this.sunriseTime = prefs.getString(StaticStuff.sunriseKey, "Sunrise ERROR");
             this.sunsetTime = prefs.getString(StaticStuff.sunsetKey, "Sunset: ERROR");
@@ -624,8 +622,6 @@ public class MainActivity extends AppCompatActivity implements
         prefs = getSharedPreferences(StaticStuff.sharedPrefsName, Context.MODE_PRIVATE);
 
         if (requestQueue == null) {requestQueue = Volley.newRequestQueue(getBaseContext());}
-
-        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {checkLocationPermissions();}
@@ -666,9 +662,6 @@ public class MainActivity extends AppCompatActivity implements
             // A saved activated state re-arms the scheduled updates on every start.
             StaticStuff.scheduleAlarm(this);
         }
-
-        //Server status, -1 if not retrieved yet
-        int serverStatus = prefs.getInt(StaticStuff.statusServerKey, -1);
     }
     /**
      * showAd is true only on a first activation that had to fetch weather. A stored activated
@@ -821,9 +814,7 @@ public class MainActivity extends AppCompatActivity implements
 
             wallpaperSourceFragment.setSourceText(sourceUrl);
 
-            boolean tempBool = Module_Settings.getSetting(this, Module_Settings.windUnitsKey);
-
-            windFragment.updateWind(this.windDirection, this.windSpeed,tempBool);
+            windFragment.updateWind(this.windDirection, this.windSpeed, Module_Settings.getSetting(this, Module_Settings.windUnitsKey));
 
         }
         else
@@ -1253,8 +1244,7 @@ public class MainActivity extends AppCompatActivity implements
                 {Module_MyDebugLogs.log("getUpdateTime()", "Error");}
                 else
                 {Module_MyDebugLogs.log("getUpdateTime()", "No Error");}
-                String key = "API_KEY";
-                params.put(key, keyAPI);
+                params.put("API_KEY", keyAPI);
 
                 return params;
             }
@@ -1491,9 +1481,8 @@ public class MainActivity extends AppCompatActivity implements
             protected Map<String, String> getParams() {
 
             Map<String, String> params = new HashMap<String, String>();
-            String key = "STATUS_ID";
             // STATUS_ID is sent as its decimal string, for example 1 is sent as "1".
-            params.put(key, Integer.toString(STATUS_ID));
+            params.put("STATUS_ID", Integer.toString(STATUS_ID));
 
             return params;
         }

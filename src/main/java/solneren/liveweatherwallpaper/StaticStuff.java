@@ -601,14 +601,11 @@ public class StaticStuff {
                     return;
                 }
                 int oldDatabaseVersion = sharedPrefs.getInt(databaseVersionKey, -1);
-                final SharedPreferences sharedPreferences;
-                final SharedPreferences.Editor editor;
                 // A saved value of -1 means no version has been stored yet, so the first response
                 // always counts as a change and is stored.
                 if (newDatabaseVersion != oldDatabaseVersion) {
                     Toast.makeText(context, "Database version updated to: " + newDatabaseVersion, Toast.LENGTH_SHORT).show();
-                    sharedPreferences = sharedPrefs;
-                    editor = sharedPreferences.edit();
+                    SharedPreferences.Editor editor = sharedPrefs.edit();
                     editor.putInt(databaseVersionKey, newDatabaseVersion);
                     editor.apply();
                     // runFullUpdate always passes false, so every version change refetches the
@@ -852,7 +849,6 @@ public class StaticStuff {
      * carried over from the current time.
      */
     public static long calculateNextUpdateTime(Context context) {
-        long returnTime;
         SharedPreferences sharedPrefs = context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
         int updateTime = sharedPrefs.getInt(updateTimeKey, -1);
         Calendar cal0 = Calendar.getInstance();
@@ -876,8 +872,7 @@ public class StaticStuff {
         // Seconds are zeroed only after the comparison, so the comparison still sees the current
         // seconds.
         cal1.set(Calendar.SECOND, 0);
-        returnTime = cal1.getTimeInMillis();
-        return returnTime;
+        return cal1.getTimeInMillis();
     }
     /*--------------------------------------------------------------------------------------------------------------------------------------------------------*/
 

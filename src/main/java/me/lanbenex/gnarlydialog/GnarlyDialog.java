@@ -97,7 +97,6 @@ public class GnarlyDialog extends Dialog {
         cancelButton = findViewById(R.id.gnarlyButtonSecondaryCancel);
         titleLayout = findViewById(R.id.gnarlyLinearLayoutTitle);
         contentTextView = findViewById(R.id.gnarlyTextviewContent);
-        LinearLayout contentLayout = findViewById(R.id.gnarlyLinearLayoutContent);
         wrapperLayout = findViewById(R.id.gnarlyLinearLayoutWrapper);
         contentWrapperLayout = findViewById(R.id.gnarlyLinearLayoutContentWrapper);
     }

@@ -785,14 +785,8 @@ public class WeatherUpdateServiceStaticFunctions
      * is shown and the run ends with onWeatherUpdateError. Otherwise the update is restarted
      * through go().
      */
-    public static void checkAppVersion(Context context, int typeOfUpdate, MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, int serviceStartId)
+    public static void checkAppVersion(final Context context, final int typeOfUpdate, final MyWeatherUpdateServiceErrorInterface myWeatherUpdateServiceErrorInterface, final int serviceStartId)
     {
-        // These final copies let the anonymous listener classes below capture the parameters.
-        final Context finalContext = context;
-        final int finalTypeOfUpdate = typeOfUpdate;
-        final MyWeatherUpdateServiceErrorInterface finalMyWeatherUpdateServiceErrorInterface = myWeatherUpdateServiceErrorInterface;
-        final int finalServiceStartId = serviceStartId;
-
         // Released at the end of whichever callback handles this request.
         final Singleton_Wakelock singleton_wakelockReference = Singleton_Wakelock.getInstance(context);
         singleton_wakelockReference.addUser();
@@ -831,9 +825,9 @@ public class WeatherUpdateServiceStaticFunctions
                         }
                         catch (NumberFormatException e)
                         {
-                            Module_MyErrors.reportError(finalContext, Module_MyErrors.appVersionError, e);
+                            Module_MyErrors.reportError(context, Module_MyErrors.appVersionError, e);
 
-                            finalMyWeatherUpdateServiceErrorInterface.onWeatherUpdateError(finalServiceStartId);
+                            myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
 
                             singleton_wakelockReference.removeUser();
                             return;
@@ -842,17 +836,17 @@ public class WeatherUpdateServiceStaticFunctions
                         if(Module_MyVersionChecker.versionCode < current_sub_app_version_number)
                         {
                             // Make a notification saying that there is a new update out:
-                            Module_MyPushNotifications.showNotification(finalContext, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.newVersionNotificationId, finalContext.getString(R.string.PushNotification_NewVersionAvailable_Content));
+                            Module_MyPushNotifications.showNotification(context, context.getString(R.string.PushNotification_NewVersionAvailable_Title), Module_MyPushNotifications.newVersionNotificationId, context.getString(R.string.PushNotification_NewVersionAvailable_Content));
 
                             // When a newer version exists, the weather update is not run, and the
                             // service is ended through the error callback.
-                            finalMyWeatherUpdateServiceErrorInterface.onWeatherUpdateError(finalServiceStartId);
+                            myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
                         }
                         else
                         {
                             // When the app is up to date, the full update starts over through
                             // go(), which checks the stored API key again.
-                            go(finalContext, StaticStuff.sourceApiKey, finalMyWeatherUpdateServiceErrorInterface, finalServiceStartId);
+                            go(context, StaticStuff.sourceApiKey, myWeatherUpdateServiceErrorInterface, serviceStartId);
                         }
 
                         // Give back the wake lock...we are done
@@ -864,19 +858,19 @@ public class WeatherUpdateServiceStaticFunctions
                 Module_MyDebugLogs.log("Error.Response", error.toString());
 
                 // Retry with the next update type if allowed, otherwise report the error and end the service
-                if(Module_MyWeatherUpdateManager.canUpdateWeather(finalContext, finalTypeOfUpdate) == true)
+                if(Module_MyWeatherUpdateManager.canUpdateWeather(context, typeOfUpdate) == true)
                 {
-                    int nextAttemptType = Module_MyWeatherUpdateManager.mapUpdateType(finalTypeOfUpdate);
+                    int nextAttemptType = Module_MyWeatherUpdateManager.mapUpdateType(typeOfUpdate);
 
                     // Each retry takes another wakelock user. This request's own user is released
                     // just below.
-                    checkAppVersion(finalContext, nextAttemptType, finalMyWeatherUpdateServiceErrorInterface, finalServiceStartId);
+                    checkAppVersion(context, nextAttemptType, myWeatherUpdateServiceErrorInterface, serviceStartId);
                 }
                 else
                 {
-                    Module_MyErrors.reportError(finalContext, Module_MyErrors.appVersionError, error);
+                    Module_MyErrors.reportError(context, Module_MyErrors.appVersionError, error);
 
-                    finalMyWeatherUpdateServiceErrorInterface.onWeatherUpdateError(finalServiceStartId);
+                    myWeatherUpdateServiceErrorInterface.onWeatherUpdateError(serviceStartId);
                 }
 
                 // Give back the wake lock...we are done
