@@ -18,7 +18,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Four-page welcome flow with Next/Back buttons. onWatchAdRequested shows the rewarded ad if it is
+ * Four-page welcome flow with Next/Back buttons. onVideoClicked shows the rewarded ad if it is
  * loaded, and closing the ad leaves for MainActivity.
  */
 public class Activity_WelcomeBack extends AppCompatActivity implements Fragment_WelcomeBack.OnFragmentInteractionListener, Fragment_Activity_Initial_Setup_2_Whats_New.OnFragmentInteractionListener, Fragment_Activity_Initial_Setup_Basic_Settings.OnFragmentInteractionListener, Fragment_Activity_Initial_Setup_NeedYourSupport.OnFragmentInteractionListener, RewardedVideoAdListener {

@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements
         {permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);}
         if(permissionAndroidCoarseLocation != PackageManager.PERMISSION_GRANTED)
         {permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);}
-        // Background location is a separate permission only from BACKGROUND_LOCATION_VERSION on.
+        // Background location is a separate permission only from android10Version on.
         // Below that version it is never requested.
         if(Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() >= Module_MyAndroidVersionManager.android10Version)
         {

@@ -1055,7 +1055,7 @@ public class StaticStuff {
         // Schedule the next update
         long firstTime = calculateNextUpdateTime(context);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // From minIdleAlarmVersion the exact alarm also fires in idle mode. Older versions may
+        // From marshmallowVersion the exact alarm also fires in idle mode. Older versions may
         // deliver it anywhere within alarmWindowMillis after firstTime, which is 30000 ms, or 30
         // seconds, by default.
         if (Module_MyAndroidVersionManager.getAndroidReleaseVersionNumber() >= Module_MyAndroidVersionManager.marshmallowVersion) {

@@ -206,7 +206,7 @@ public class WeatherUpdateServiceStaticFunctions
         if(APIkey.equals("ERROR") == false)
         {
             /*
-            First, get the database version number to see if it needs to be updated (if it does, it will automatically run getProductKeyFromServer()
+            First, get the database version number to see if it needs to be updated (if it does, it will automatically run StaticStuff.getWeatherApiKey()
              */
             Module_MyDebugLogs.log("WthrUpdtSvcStaticFuncts", "go()", "About to call getDatabaseVersion new yo...");
             // The database version check, the total-updates increment and the location request are
@@ -590,7 +590,7 @@ public class WeatherUpdateServiceStaticFunctions
     }
 
     /**
-     * Asks the server for the database version and stores it under databaseVersionPref when it
+     * Asks the server for the database version and stores it under databaseVersionKey when it
      * differs from the stored one. On a change, a new product key is fetched unless
      * skipApiKeyFetch is true.
      */
@@ -647,7 +647,7 @@ public class WeatherUpdateServiceStaticFunctions
                         // -1.
                         int stored_product_version = sharedPreferences.getInt(StaticStuff.databaseVersionKey, -1);
 
-                        // If the version number found on the server does NOT match the stored version number then call getProductKeyFromServer()
+                        // If the version number found on the server does NOT match the stored version number then call StaticStuff.getWeatherApiKey()
                         if(current_product_version == stored_product_version)
                         {
                             // Same product version number, do nothing...
