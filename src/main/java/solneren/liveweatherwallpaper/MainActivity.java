@@ -882,18 +882,12 @@ public class MainActivity extends AppCompatActivity implements
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied. The client can initialize
                         // location requests here.
-                        fetchStatus(MainActivity.this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.principalTimer);
+                        fetchStatus(MainActivity.this.getBaseContext(), StaticStuff.statusIdServer, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.principalTimer);
 
 
                         if(!weatherDataLoaded)
                         {
-                            Context context = getApplicationContext();
-                            int type = StaticStuff.typeFirstRun;
-                            int errorType = StaticStuff.typeStatusOther;
-
-                            int principalOrSecondaryTimer = Module_MyWeatherUpdateManager.principalTimer;
-
-                            StaticStuff.volleyGetStatus(context, type, errorType, principalOrSecondaryTimer);
+                            StaticStuff.volleyGetStatus(getApplicationContext(), StaticStuff.statusIdServer, StaticStuff.typeStatusOther, Module_MyWeatherUpdateManager.principalTimer);
 
                             // This flag is set and then checked a few lines below in the same
                             // callback. The interstitial therefore shows right away on a first
@@ -1624,7 +1618,7 @@ public class MainActivity extends AppCompatActivity implements
 
         // START status results update the status fragment and may show the server-down warning on
         // every start.
-        this.fetchStatus(this.getBaseContext(), StaticStuff.typeFirstRun, StaticStuff.typeStatusStart, Module_MyWeatherUpdateManager.principalTimer);
+        this.fetchStatus(this.getBaseContext(), StaticStuff.statusIdServer, StaticStuff.typeStatusStart, Module_MyWeatherUpdateManager.principalTimer);
 
         this.fetchAppVersion(Module_MyWeatherUpdateManager.principalTimer);
     }

@@ -145,7 +145,7 @@ public class StaticStuff {
      */
     public static long alarmWindowMillis        = defaultAlarmWindowMillis;
 
-    public static int typeFirstRun   = 1;
+    public static int statusIdServer = 1;
     public static int typeStatusMain = 1;
     public static int typeStatusOther= 2;
     public static int typeStatusStart= 3;

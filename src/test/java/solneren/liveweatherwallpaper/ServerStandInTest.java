@@ -47,7 +47,7 @@ public class ServerStandInTest {
 
     @Test
     public void statusIsFetchedAndStored() throws Exception {
-        StaticStuff.volleyGetStatus(app, StaticStuff.typeFirstRun, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.principalTimer);
+        StaticStuff.volleyGetStatus(app, StaticStuff.statusIdServer, StaticStuff.typeStatusMain, Module_MyWeatherUpdateManager.principalTimer);
         TestServer.waitFor(() -> prefs.contains(StaticStuff.statusServerKey));
         assertEquals(1, prefs.getInt(StaticStuff.statusServerKey, -1));
     }

@@ -167,7 +167,7 @@ public class MyWeatherUpdateService extends Service implements MyWeatherUpdateSe
             Module_MyDebugLogs.log("MyWeatherUpdateService", "ServiceHandler", "handleMessage()  |  This first weather function is from the receiver");
             // This service is passed as the callback, together with the startId from arg1, so the
             // update can end with onWeatherUpdateComplete or onWeatherUpdateError.
-            WeatherUpdateServiceStaticFunctions.volleyGetStatus(MyWeatherUpdateService.this, StaticStuff.typeFirstRun, StaticStuff.typeStatusOther, Module_MyWeatherUpdateManager.principalTimer, MyWeatherUpdateService.this, msg.arg1);
+            WeatherUpdateServiceStaticFunctions.volleyGetStatus(MyWeatherUpdateService.this, StaticStuff.statusIdServer, StaticStuff.typeStatusOther, Module_MyWeatherUpdateManager.principalTimer, MyWeatherUpdateService.this, msg.arg1);
 
             // stopSelf is called through the error interface once the weather update finishes
             Module_MyDebugLogs.log("MyWeatherUpdateService", "ServiceHandler", "This is where we would have called stopSelf but the WeatherUpdateServiceStaticFunctions should handle that now...");
